@@ -1,0 +1,13 @@
+package dormerix.gameplay;
+
+public final class Spot {
+    float posX;
+    float posY;
+    Tank link;
+    Shot state;
+
+    public final void setState(Shot sh) {
+        this.link = null;
+        this.state = sh;
+    }
+}

@@ -1,0 +1,8 @@
+package dormerix.gameplay;
+
+public class TargetSlot {
+
+    public int index = -1;
+
+    TargetSlot() {}
+}

@@ -1,0 +1,33 @@
+package dormerix.gameplay;
+
+public final class Vec2 {
+    public double x;
+    public double y;
+    public static Vec2 scratch1 = new Vec2();
+    public static Vec2 scratch2 = new Vec2();
+    public static Vec2 scratch3;
+    public static Vec2 scratch4;
+    public static Vec2 scratch5;
+
+    static {
+        new Vec2();
+        new Vec2();
+        scratch3 = new Vec2();
+        new Vec2();
+        new Vec2();
+        scratch4 = new Vec2();
+        scratch5 = new Vec2();
+        new Vec2();
+    }
+
+    // Rotates the unit vector (0, 1) by the given angle in degrees
+    public static void rotate(double angle, Vec2 result) {
+        Vec2 up;
+        (up = new Vec2()).x = 0.0D;
+        up.y = 1.0D;
+        double radians = (angle * 3.1414999961853027D) / 180D;
+        Matrix2 rotation;
+        (rotation = new Matrix2()).setRotation(Math.sin(radians), Math.cos(radians));
+        rotation.transform(up, result);
+    }
+}
