@@ -1,6 +1,6 @@
 package dormerix.gameplay;
 
-import dormerix.core.Game;
+import dormerix.app.Game;
 import dormerix.core.TextRenderer;
 import dormerix.graphics.ImageLoader;
 import dormerix.graphics.Painter;
@@ -42,7 +42,7 @@ public final class AchievementPopup {
                 queue.removeElementAt(0);
                 shownAt = Game.now();
                 if (index < 100) {
-                    text = Game.texts.getText(Language.achievements,
+                    text = Game.texts.getText(Language.current,
                             new StringBuffer("TID_ACHIEVEMENT_").append(index + 1).toString());
                 }
                 return;

@@ -18,7 +18,7 @@ public final class Explosion {
     private static Vector active = null;
 
     // Loads the explosion frames and fills the pool
-    public static void init() {
+    public static void loadFrames() {
         frames = new Sprite[2][8];
         frames[1][0] = ImageLoader.loadSprite("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_1.png");
         frames[1][1] = ImageLoader.loadSprite("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_2.png");
@@ -98,7 +98,7 @@ public final class Explosion {
         }
     }
 
-    public static void draw() {
+    public static void drawAll() {
         int count = active.size();
         for (int i = count - 1; i >= 0; i--) {
             Explosion explosion = (Explosion) active.elementAt(i);
@@ -108,7 +108,7 @@ public final class Explosion {
         }
     }
 
-    public static void drawMirrored() {
+    public static void drawAllAlt() {
         int count = active.size();
         for (int i = count - 1; i >= 0; i--) {
             Explosion explosion = (Explosion) active.elementAt(i);

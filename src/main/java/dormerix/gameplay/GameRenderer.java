@@ -1,6 +1,6 @@
 package dormerix.gameplay;
 
-import dormerix.core.Game;
+import dormerix.app.Game;
 import dormerix.graphics.ImageLoader;
 import dormerix.graphics.Painter;
 import dormerix.graphics.Sprite;
@@ -25,7 +25,7 @@ public final class GameRenderer {
     private static int[] healthColors = {0xA2E8, 0xF00000, 0xF9F200};
 
     // Loads all renderer images
-    public static void init() {
+    public static void loadImages() {
         backgroundImage = ImageLoader.loadImage("/gameplay/bg1.png");
 
         terrainTiles = new Sprite[10];
@@ -80,10 +80,10 @@ public final class GameRenderer {
         if (GameController.getActiveUnit() == tank && tank.fallTimer <= 0) {
             for (int i = 0; i < tank.trajectoryCount; i++) {
                 Painter.drawCentered(trackTiles[i % 3],
-                        (int) (offsetX + (tank.trajectory[i].posX
+                        (int) (offsetX + (tank.trajectory[i].x
                                 - GameController.cameraX)
                                 * gameZoom),
-                        (int) (offsetY + (tank.trajectory[i].posY
+                        (int) (offsetY + (tank.trajectory[i].y
                                 - GameController.cameraY)
                                 * gameZoom));
             }
@@ -153,8 +153,8 @@ public final class GameRenderer {
         if (GameController.getActiveUnit() == tank && tank.aiLevel > 0
                 && !GameController.rotateTeams) {
             for (int i = 0; i < tank.aimPointCount; i++) {
-                float markerX = tank.aimPoints[i].posX - GameController.cameraX;
-                float markerY = tank.aimPoints[i].posY - GameController.cameraY;
+                float markerX = (float) tank.aimPoints[i].x - GameController.cameraX;
+                float markerY = (float) tank.aimPoints[i].y - GameController.cameraY;
                 Painter.drawCentered(markerTiles[tank.aimTargets[i]],
                         (int) (offsetX + markerX * gameZoom),
                         (int) (offsetY + markerY * gameZoom));
@@ -162,7 +162,7 @@ public final class GameRenderer {
         }
     }
 
-    public static void drawTankMirrored(Tank tank) {
+    public static void drawTankAlt(Tank tank) {
         float gameZoom = GameController.zoom;
         float cannonPosX = tank.posX + -Tank.scale;
         float cannonPosY = tank.posY + Tank.scale * (-384.0f + 72.0f);
@@ -184,10 +184,10 @@ public final class GameRenderer {
         if (GameController.getActiveUnit() == tank && tank.fallTimer <= 0) {
             for (int i = 0; i < tank.trajectoryCount; i++) {
                 Painter.drawCenteredMirrored(trackTiles[i % 3],
-                        (int) (offsetX + (tank.trajectory[i].posX
+                        (int) (offsetX + (tank.trajectory[i].x
                                 - GameController.cameraX)
                                 * gameZoom),
-                        (int) (offsetY + (tank.trajectory[i].posY
+                        (int) (offsetY + (tank.trajectory[i].y
                                 - GameController.cameraY)
                                 * gameZoom));
             }
@@ -255,8 +255,8 @@ public final class GameRenderer {
         if (GameController.getActiveUnit() == tank && tank.aiLevel > 0
                 && !GameController.rotateTeams) {
             for (int i = 0; i < tank.aimPointCount; i++) {
-                float markerX = tank.aimPoints[i].posX - GameController.cameraX;
-                float markerY = tank.aimPoints[i].posY - GameController.cameraY;
+                float markerX = (float) tank.aimPoints[i].x - GameController.cameraX;
+                float markerY = (float) tank.aimPoints[i].y - GameController.cameraY;
                 Painter.drawCenteredMirrored(markerTiles[tank.aimTargets[i]],
                         (int) (offsetX + markerX * gameZoom),
                         (int) (offsetY + markerY * gameZoom));
@@ -288,7 +288,7 @@ public final class GameRenderer {
                 (int) (offsetY + relativeY * GameController.zoom));
     }
 
-    public static void drawShot(Shot shot) {
+    public static void drawProjectile(Shot shot) {
         Painter.drawCentered(shot.image,
                 (int) (offsetX + (shot.posX - GameController.cameraX)
                         * GameController.zoom),
@@ -296,7 +296,7 @@ public final class GameRenderer {
                         * GameController.zoom));
     }
 
-    public static void drawShotMirrored(Shot shot) {
+    public static void drawProjectileAlt(Shot shot) {
         Painter.drawCenteredMirrored(shot.image,
                 (int) (offsetX + (shot.posX - GameController.cameraX)
                         * GameController.zoom),
@@ -320,7 +320,7 @@ public final class GameRenderer {
                         * GameController.zoom));
     }
 
-    public static void drawBoard() {
+    public static void drawTerrain() {
         int tileW = 112;
         int tileH = 56;
         float tileScale = 1.0f;
@@ -351,7 +351,7 @@ public final class GameRenderer {
         }
     }
 
-    public static void drawBoardMirrored() {
+    public static void drawTerrainAlt() {
         int tileW = 112;
         int tileH = 56;
         float tileScale = 1.0f;

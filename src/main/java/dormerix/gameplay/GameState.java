@@ -1,8 +1,8 @@
 package dormerix.gameplay;
 
-import dormerix.core.ButtonEvent;
-import dormerix.core.Game;
-import dormerix.core.InputEvent;
+import dormerix.core.KeyEvent;
+import dormerix.app.Game;
+import dormerix.core.PointerEvent;
 import dormerix.core.Logger;
 import dormerix.core.RandomUtil;
 import dormerix.graphics.ImageLoader;
@@ -63,7 +63,7 @@ public final class GameState extends Scene {
 
     public final int enter() {
         Navigator.setScreen(GameController.screenListener = new GameScreen());
-        Game.displayMode = 4;
+        Game.state = 4;
         Game.applyDisplayMode();
         return 1;
     }
@@ -145,7 +145,7 @@ public final class GameState extends Scene {
         GameController.render();
     }
 
-    public final void onKeyEvent(InputEvent event) {
+    public final void onKeyEvent(PointerEvent event) {
         if (GameController.running) {
             if (GameController.roundOver) {
                 return;
@@ -156,7 +156,7 @@ public final class GameState extends Scene {
         }
     }
 
-    public final void onTouchEvent(ButtonEvent event) {
+    public final void onTouchEvent(KeyEvent event) {
         if (event.pressed) {
             if (Game.screenWidth >= Game.screenHeight) {
                 if (event.code != 52 && event.code == 54) {

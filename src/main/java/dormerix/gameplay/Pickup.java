@@ -22,7 +22,7 @@ public final class Pickup {
     private float landY;
 
     // Loads the pickup images and fills the pool
-    public static void init() {
+    public static void loadImages() {
         pickupImages = new Sprite[5];
         pickupImages[0] = ImageLoader.loadSprite("/gameplay/Barrel.png");
         pickupImages[1] = ImageLoader.loadSprite("/gameplay/box_0.png");
@@ -39,7 +39,7 @@ public final class Pickup {
         }
     }
 
-    public static void clearPickups() {
+    public static void recycleAll() {
         int count = activePickups.size();
         if (count > 0) {
             for (int i = count - 1; i >= 0; i--) {
@@ -113,7 +113,7 @@ public final class Pickup {
         }
     }
 
-    public static void drawPickups() {
+    public static void drawAll() {
         int count = activePickups.size();
         for (int i = count - 1; i >= 0; i--) {
             Pickup pickup = (Pickup) activePickups.elementAt(i);
@@ -123,7 +123,7 @@ public final class Pickup {
         }
     }
 
-    public static void drawPickupsMirrored() {
+    public static void drawAllAlt() {
         int count = activePickups.size();
         for (int i = count - 1; i >= 0; i--) {
             Pickup pickup = (Pickup) activePickups.elementAt(i);
@@ -133,7 +133,7 @@ public final class Pickup {
         }
     }
 
-    public static boolean checkShotCollision(Shot shot) {
+    public static boolean checkHit(Shot shot) {
         int count = activePickups.size();
         for (int i = count - 1; i >= 0; i--) {
             Pickup pickup = (Pickup) activePickups.elementAt(i);
@@ -173,7 +173,7 @@ public final class Pickup {
         return false;
     }
 
-    public static boolean checkTankCollection(Tank tank) {
+    public static boolean checkTankPickup(Tank tank) {
         int count = activePickups.size();
         for (int i = count - 1; i >= 0; i--) {
             Pickup pickup = (Pickup) activePickups.elementAt(i);

@@ -6,7 +6,7 @@ public final class Spot {
     Tank link;
     Shot state;
 
-    public final void setState(Shot sh) {
+    public final void addShot(Shot sh) {
         this.link = null;
         this.state = sh;
     }

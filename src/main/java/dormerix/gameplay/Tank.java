@@ -1,6 +1,6 @@
 package dormerix.gameplay;
 
-import dormerix.util.RandomUtil;
+import dormerix.core.RandomUtil;
 import dormerix.graphics.ImageLoader;
 import dormerix.graphics.Sprite;
 
@@ -693,7 +693,7 @@ public final class Tank
 		moveMode = 0;
 	}
 
-	public final void reset()
+	public final void resetTurn()
 	{
 		fuel = 10000;
 		chargeTime = -1;

@@ -3,20 +3,20 @@ package dormerix.gameplay;
 public final class Vec2 {
     public double x;
     public double y;
-    public static Vec2 scratch1 = new Vec2();
-    public static Vec2 scratch2 = new Vec2();
-    public static Vec2 scratch3;
-    public static Vec2 scratch4;
-    public static Vec2 scratch5;
+    public static Vec2 AXIS_X = new Vec2();
+    public static Vec2 AXIS_Y = new Vec2();
+    public static Vec2 ZERO;
+    public static Vec2 UNIT;
+    public static Vec2 TEMP;
 
     static {
         new Vec2();
         new Vec2();
-        scratch3 = new Vec2();
+        ZERO = new Vec2();
         new Vec2();
         new Vec2();
-        scratch4 = new Vec2();
-        scratch5 = new Vec2();
+        UNIT = new Vec2();
+        TEMP = new Vec2();
         new Vec2();
     }
 

@@ -1,6 +1,6 @@
 package dormerix.graphics;
 
-import dormerix.core.Game;
+import dormerix.app.Game;
 import dormerix.system.Application;
 import dormerix.system.GameScreen;
 

@@ -2,7 +2,7 @@ package dormerix.screens;
 
 import javax.microedition.lcdui.Graphics;
 
-import dormerix.core.Game;
+import dormerix.app.Game;
 import dormerix.core.TextRenderer;
 import dormerix.gameplay.CareerData;
 import dormerix.gameplay.GameController;
@@ -148,7 +148,7 @@ public final class ChallengeScreen extends BaseScreen
 	{
 		super.update ( time );
 	}
-	public final void render ()
+	public final void paint ()
 	{
         Painter.drawImage( cashIcon, 0, 0, Graphics.LEFT | Graphics.TOP);
 		String display = Game.font.prepareText(String.valueOf(CareerData.level));

@@ -2,7 +2,7 @@ package dormerix.screens;
 
 import javax.microedition.lcdui.Graphics;
 
-import dormerix.core.Game;
+import dormerix.app.Game;
 import dormerix.ui.BriefingOverlay;
 import dormerix.ui.Navigator;
 import dormerix.graphics.ImageLoader;
@@ -18,7 +18,7 @@ public final class CreditsScreen extends BaseScreen {
   public CreditsScreen() {
     Game.Texts.get(Language.current, "TID_HEADER_CREDITS");
     onLayout();
-    dirty=false;
+    useMenuBackground=false;
     String text= Game.Texts.get(Language.current, "TID_CREDITS_TEXT_JAVA_128");
     creditsText=new BriefingOverlay(false,0,Game.screenHeight/15,Game.screenWidth,Game.screenHeight-2*Game.screenHeight/15);
     creditsText.setText(text);
@@ -32,8 +32,8 @@ public final class CreditsScreen extends BaseScreen {
     super.onEnter();
   }
 
-  public boolean onSelect() {
-    Navigator.push(new TitleMenu());
+  public boolean onConfirm() {
+    Navigator.push(new MainMenuScreen());
     return true;
   }
 

@@ -4,34 +4,33 @@ import dormerix.core.Engine;
 import dormerix.core.KeyEvent;
 import dormerix.core.PointerEvent;
 import dormerix.core.TextRenderer;
-import dormerix.game.GameState;
-import dormerix.render.Image;
-import dormerix.render.ImageCache;
-import dormerix.render.Renderer;
-import dormerix.system.Resources;
+import dormerix.gameplay.GameController;
+import dormerix.graphics.Sprite;
+import dormerix.graphics.ImageLoader;
+import dormerix.graphics.Painter;
+import dormerix.system.MenuImages;
 import dormerix.ui.Button;
-import dormerix.ui.Screen;
 
-public final class GameScreen extends Screen {
+public final class GameScreen extends BaseScreen {
 
 	private int elapsed;
-	private Image petrolIcon;
-	private Image timeIcon;
-	private Image[] moveButtons;
-	private Image[] cannonButtons;
+	private Sprite petrolIcon;
+	private Sprite timeIcon;
+	private Sprite[] moveButtons;
+	private Sprite[] cannonButtons;
 
 	public GameScreen() {
 		super();
 		screenId = 1001;
-		petrolIcon = ImageCache.load("/Petrol.png");
-		timeIcon = ImageCache.load("/Time.png");
-		moveButtons = new Image[2];
-		moveButtons[0] = ImageCache.load("/button_move.png");
-		moveButtons[1] = ImageCache.load("/button_move_s.png");
-		cannonButtons = new Image[2];
-		cannonButtons[0] = ImageCache.load("/button_cannon.png");
-		cannonButtons[1] = ImageCache.load("/button_cannon_s.png");
-		setSoftKeys(null, null, Resources.pauseKey, Resources.pauseKeySelected);
+		petrolIcon = ImageLoader.load("/Petrol.png");
+		timeIcon = ImageLoader.load("/Time.png");
+		moveButtons = new Sprite[2];
+		moveButtons[0] = ImageLoader.load("/button_move.png");
+		moveButtons[1] = ImageLoader.load("/button_move_s.png");
+		cannonButtons = new Sprite[2];
+		cannonButtons[0] = ImageLoader.load("/button_cannon.png");
+		cannonButtons[1] = ImageLoader.load("/button_cannon_s.png");
+		setSoftKeys(null, null, MenuImages.pauseKey, MenuImages.pauseKeySelected);
 		updateButtons();
 	}
 
@@ -40,43 +39,43 @@ public final class GameScreen extends Screen {
 
 	public final void drawOverlay() {
 		if (Engine.width >= Engine.height) {
-			if (GameState.isPlaying() && GameState.getActiveUnit() != null) {
+			if (GameController.isPlaying() && GameController.getActiveUnit() != null) {
 				int timeX = Engine.width / 2 - timeIcon.getWidth() / 2;
-				Renderer.drawImage(timeIcon, timeX, 2, 20);
+				Painter.drawImage(timeIcon, timeX, 2, 20);
 				int timeCenterX = Engine.width / 2;
 				int timeY = 2 + timeIcon.getHeight() / 2;
-				int remainingMs = GameState.timeLimit - GameState.stateTimer;
+				int remainingMs = GameController.timeLimit - GameController.stateTimer;
 				int remainingSec = remainingMs / 1000;
 				TextRenderer.drawText(Engine.font.toLabel(new StringBuffer().append(remainingSec + 1).toString()), timeCenterX, timeY + timeIcon.getHeight() / 2 + 5, 3, 0);
-				Renderer.drawImage(petrolIcon, 1, 1, 20);
+				Painter.drawImage(petrolIcon, 1, 1, 20);
 				int barX = 1 + petrolIcon.getWidth() + 1;
 				int barY = 1 + 2 * petrolIcon.getHeight() / 10;
 				int barH = 6 * petrolIcon.getHeight() / 10;
 				int barW = barH * 6;
-				Renderer.fillColorRect(0, barX, barY, barW, barH);
-				Renderer.fillColorRect(13432154, barX, barY, (int) ((float) barW * GameState.getActiveUnit().petrol / 10000f), barH);
+				Painter.fillColorRect(0, barX, barY, barW, barH);
+				Painter.fillColorRect(13432154, barX, barY, (int) ((float) barW * GameController.getActiveUnit().fuel / 10000f), barH);
 			}
-		} else if (GameState.isPlaying() && GameState.getActiveUnit() != null) {
+		} else if (GameController.isPlaying() && GameController.getActiveUnit() != null) {
 			// portrait layout: time on the right edge, vertical petrol bar
 			int centerY = Engine.height / 2;
 			int timeX = Engine.width - 2 - timeIcon.getWidth() / 2;
-			Renderer.drawImage(timeIcon, timeX, centerY, 3);
-			int remainingMs = GameState.timeLimit - GameState.stateTimer;
+			Painter.drawImage(timeIcon, timeX, centerY, 3);
+			int remainingMs = GameController.timeLimit - GameController.stateTimer;
 			int remainingSec = remainingMs / 1000;
 			TextRenderer.drawTextAligned(Engine.font.toLabel(new StringBuffer().append(remainingSec + 1).toString()), timeX - timeIcon.getWidth() / 2, centerY, 3, 0);
 			int barX = Engine.width - 1;
-			Renderer.drawImage(petrolIcon, barX, 1, 24);
+			Painter.drawImage(petrolIcon, barX, 1, 24);
 			int barY = 1 + petrolIcon.getHeight() + 1;
 			int barLeft = Engine.width - 1 - 8 * petrolIcon.getWidth() / 10;
 			int barW = 6 * petrolIcon.getWidth() / 10;
 			int barH = barW * 6;
-			Renderer.fillColorRect(0, barLeft, barY, barW, barH);
-			Renderer.fillColorRect(13432154, barLeft, barY, barW, (int) ((float) barH * GameState.getActiveUnit().petrol / 10000f));
+			Painter.fillColorRect(0, barLeft, barY, barW, barH);
+			Painter.fillColorRect(13432154, barLeft, barY, barW, (int) ((float) barH * GameController.getActiveUnit().fuel / 10000f));
 		}
 	}
 
 	public final void update(int i) {
-		totalElapsed += i;
+		elapsedTime += i;
 		elapsed += i;
 	}
 
@@ -128,20 +127,20 @@ public final class GameScreen extends Screen {
 	}
 
 	public final boolean onActionKeyPressed() {
-		if (GameState.getActiveUnit() == null || GameState.getActiveUnit().ammo <= 0 || !GameState.isPlaying() || GameState.getActiveUnit().busy) {
+		if (GameController.getActiveUnit() == null || GameController.getActiveUnit().aiLevel <= 0 || !GameController.isPlaying() || GameController.getActiveUnit().shotInFlight) {
 			return false;
 		}
-		GameState.getActiveUnit().throttle = 0.0F;
-		GameState.getActiveUnit().fire();
+		GameController.getActiveUnit().moveDirection = 0.0F;
+		GameController.getActiveUnit().startFire();
 		return true;
 	}
 
 	public final boolean onActionKey() {
-		if (GameState.getActiveUnit() == null || GameState.getActiveUnit().ammo <= 0 || !GameState.isPlaying() || GameState.getActiveUnit().busy) {
+		if (GameController.getActiveUnit() == null || GameController.getActiveUnit().aiLevel <= 0 || !GameController.isPlaying() || GameController.getActiveUnit().shotInFlight) {
 			return false;
 		}
-		GameState.getActiveUnit().throttle = 0.0F;
-		GameState.getActiveUnit().dropBomb();
+		GameController.getActiveUnit().moveDirection = 0.0F;
+		GameController.getActiveUnit().stopFire();
 		return true;
 	}
 
@@ -154,46 +153,46 @@ public final class GameScreen extends Screen {
 		}
 		if (pressed) {
 			if (i == 20) {
-				if (GameState.getActiveUnit() != null && GameState.isPlaying()) {
-					if (GameState.getActiveUnit().facing == 0) {
-						GameState.getActiveUnit().throttle = -1.0F;
+				if (GameController.getActiveUnit() != null && GameController.isPlaying()) {
+					if (GameController.getActiveUnit().moveMode == 0) {
+						GameController.getActiveUnit().moveDirection = -1.0F;
 					} else {
-						GameState.getActiveUnit().throttle = 1.0F;
+						GameController.getActiveUnit().moveDirection = 1.0F;
 					}
 				}
 			} else if (i == 21) {
-				if (GameState.getActiveUnit() != null && GameState.isPlaying()) {
-					if (GameState.getActiveUnit().facing == 0) {
-						GameState.getActiveUnit().throttle = 1.0F;
+				if (GameController.getActiveUnit() != null && GameController.isPlaying()) {
+					if (GameController.getActiveUnit().moveMode == 0) {
+						GameController.getActiveUnit().moveDirection = 1.0F;
 					} else {
-						GameState.getActiveUnit().throttle = -1.0F;
+						GameController.getActiveUnit().moveDirection = -1.0F;
 					}
 				}
 			} else if (i == 22) {
-				if (GameState.getActiveUnit() != null && GameState.isPlaying()) {
-					GameState.getActiveUnit().throttle = 0.0F;
-					GameState.getActiveUnit().facing++;
-					GameState.getActiveUnit().facing %= 2;
+				if (GameController.getActiveUnit() != null && GameController.isPlaying()) {
+					GameController.getActiveUnit().moveDirection = 0.0F;
+					GameController.getActiveUnit().moveMode++;
+					GameController.getActiveUnit().moveMode %= 2;
 					updateButtons();
 				}
 			} else if (i == 24) {
-				if (GameState.getActiveUnit() != null && GameState.isPlaying()) {
-					GameState.getActiveUnit().throttle = 0.0F;
-					GameState.getActiveUnit().fire();
+				if (GameController.getActiveUnit() != null && GameController.isPlaying()) {
+					GameController.getActiveUnit().moveDirection = 0.0F;
+					GameController.getActiveUnit().startFire();
 				}
 			}
 		} else if (i == 20) {
-			if (GameState.getActiveUnit() != null) {
-				GameState.getActiveUnit().throttle = 0.0F;
+			if (GameController.getActiveUnit() != null) {
+				GameController.getActiveUnit().moveDirection = 0.0F;
 			}
 		} else if (i == 21) {
-			if (GameState.getActiveUnit() != null) {
-				GameState.getActiveUnit().throttle = 0.0F;
+			if (GameController.getActiveUnit() != null) {
+				GameController.getActiveUnit().moveDirection = 0.0F;
 			}
 		} else if (i == 24) {
-			if (GameState.getActiveUnit() != null && GameState.isPlaying()) {
-				GameState.getActiveUnit().throttle = 0.0F;
-				GameState.getActiveUnit().dropBomb();
+			if (GameController.getActiveUnit() != null && GameController.isPlaying()) {
+				GameController.getActiveUnit().moveDirection = 0.0F;
+				GameController.getActiveUnit().stopFire();
 			}
 		}
 		return false;
@@ -201,14 +200,14 @@ public final class GameScreen extends Screen {
 
 	private void updateButtons() {
 		clearSelection();
-		if (GameState.isPlaying() && GameState.getActiveUnit() != null && GameState.getActiveUnit().ammo > 0) {
+		if (GameController.isPlaying() && GameController.getActiveUnit() != null && GameController.getActiveUnit().aiLevel > 0) {
 			if (buttonById(22) != null) buttonById(22).setEnabled(true);
 			if (buttonById(20) != null) buttonById(20).setEnabled(true);
 			if (buttonById(21) != null) buttonById(21).setEnabled(true);
 			if (buttonById(24) != null) buttonById(24).setEnabled(true);
 			Button button = buttonById(22);
-			if (button != null && GameState.getActiveUnit() != null) {
-				if (GameState.getActiveUnit().facing == 0) {
+			if (button != null && GameController.getActiveUnit() != null) {
+				if (GameController.getActiveUnit().moveMode == 0) {
 					button.setImages(moveButtons[0], moveButtons[0], moveButtons[0]);
 				} else {
 					button.setImages(cannonButtons[0], cannonButtons[0], cannonButtons[0]);
@@ -229,8 +228,8 @@ public final class GameScreen extends Screen {
 				handleKey(button.getAction(), true);
 				return true;
 			}
-			if (GameState.getActiveUnit() != null) {
-				GameState.getActiveUnit().throttle = 0.0F;
+			if (GameController.getActiveUnit() != null) {
+				GameController.getActiveUnit().moveDirection = 0.0F;
 			}
 			return false;
 		}
@@ -241,10 +240,10 @@ public final class GameScreen extends Screen {
 			}
 			clearSelection();
 			int action = button.getAction();
-			if (action == Screen.ACTION_CANCEL) {
+			if (action == BaseScreen.ACTION_CANCEL) {
 				return false;
 			}
-			if (action == Screen.ACTION_PAUSE) {
+			if (action == BaseScreen.ACTION_PAUSE) {
 				return onBack();
 			}
 			return handleKey(action, false);
@@ -257,7 +256,7 @@ public final class GameScreen extends Screen {
 		return false;
 	}
 
-	public final void onSelectionChanged(int i) {
+	public final void handleEvent(int i) {
 		updateButtons();
 	}
 }

@@ -2,8 +2,7 @@ package dormerix.screens;
 
 import javax.microedition.lcdui.Graphics;
 
-import dormerix.core.Game;
-import dormerix.ui.ArrowButton;
+import dormerix.app.Game;
 import dormerix.ui.Button;
 import dormerix.ui.HeaderBar;
 import dormerix.ui.Navigator;
@@ -84,17 +83,17 @@ public final class GarageScreen extends BaseScreen {
     }
     
     int divx=Game.screenWidth/2;
-    ArrowButton arBtn;
+    StatButton arBtn;
     int x,y1;
     x=divx-MenuImages.arrowRight.width()/2;
     y1=barY-MenuImages.bottomBar.height();
     x+=11;
-    arBtn=new ArrowButton(x,y1,MenuImages.arrowRight,MenuImages.arrowRight,100);
+    arBtn=new StatButton(x,y1,MenuImages.arrowRight,MenuImages.arrowRight,100);
     arBtn.setListener(this);
     arBtn.setDirection(1.0F);
     addButton(arBtn);
     y=barY+itemWidth()*4;
-    arBtn=new ArrowButton(x,y,MenuImages.arrowLeft,MenuImages.arrowLeft,101);
+    arBtn=new StatButton(x,y,MenuImages.arrowLeft,MenuImages.arrowLeft,101);
     arBtn.setListener(this);
     arBtn.setDirection(-1.0F);
     addButton(arBtn);
@@ -163,33 +162,33 @@ public final class GarageScreen extends BaseScreen {
 
   }
 
-  public boolean onEvent(int event, boolean longEvent) {
-  	if(super.onEvent(event, longEvent)) {
+  public boolean handleKey(int event, boolean longEvent) {
+  	if(super.handleKey(event, longEvent)) {
       return true;
     }
   	if(!longEvent) {
       resetKeyState();
       if(event==100) {
-        previousStat();
+        selectPrevious();
         return true;
       } else
       if(event==101) {
-        nextStat();
+        selectNext();
         return true;
       } else
       if(event==102 || event==104 || event==106 || event==108) {
-        decreaseStat();
+        moveLeft();
         return true;
       } else
       if(event==103 || event==105 || event==107 || event==109) {
-        increaseStat();
+        moveRight();
         return true;
       }
     }
     return false;
   }
 
-  public boolean pressLeft() {
+  public boolean pressPreviousButton() {
     Button b;
     if((b=findButton(100))!=null) {
     	b.setPressed(true);
@@ -198,7 +197,7 @@ public final class GarageScreen extends BaseScreen {
     return false;
   }
   
-  public boolean pressRight() {
+  public boolean pressNextButton() {
     Button b;
     if((b=findButton(101))!=null) {
     	b.setPressed(true);
@@ -207,7 +206,7 @@ public final class GarageScreen extends BaseScreen {
     return false;
   }  
   
-  public boolean nextStat() {
+  public boolean selectNext() {
     selected++;
     if(selected==statNames.length) {
       selected=0;
@@ -216,7 +215,7 @@ public final class GarageScreen extends BaseScreen {
     return true;
   }
 
-  public boolean previousStat() {
+  public boolean selectPrevious() {
     selected--;
     if(selected<0) {
       selected=statNames.length-1;
@@ -225,7 +224,7 @@ public final class GarageScreen extends BaseScreen {
     return true;
   }
 
-  public boolean pressDecrease() {
+  public boolean pressLeft() {
     Button b;
     if((b=findButton(102+2*selected))!=null) {
     	b.setPressed(true);
@@ -234,7 +233,7 @@ public final class GarageScreen extends BaseScreen {
     return false;
   }
 
-  public boolean pressIncrease() {
+  public boolean pressRight() {
     Button b;
     if((b=findButton(103+2*selected))!=null) {
     	b.setPressed(true);
@@ -243,7 +242,7 @@ public final class GarageScreen extends BaseScreen {
     return false;
   }
   
-  public boolean increaseStat() {
+  public boolean moveRight() {
     if(selected<4) {
       if(totalStats()<12) {
         StatRow sr=stats[selected];
@@ -257,7 +256,7 @@ public final class GarageScreen extends BaseScreen {
     return false;
   }
 
-  public boolean decreaseStat() {
+  public boolean moveLeft() {
     if(selected<4) {
       StatRow sr=stats[selected];
       if(sr.level>0) {
@@ -269,7 +268,7 @@ public final class GarageScreen extends BaseScreen {
     return false;
   }
 
-  public boolean onOk() {
+  public boolean onConfirm() {
     return onSelect();
   }
 

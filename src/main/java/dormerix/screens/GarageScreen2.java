@@ -1,8 +1,7 @@
 package dormerix.screens;
 
-import dormerix.engine.Game;
-import dormerix.engine.TextRenderer;
-import dormerix.ui.ArrowButton;
+import dormerix.app.Game;
+import dormerix.core.TextRenderer;
 import dormerix.ui.Button;
 import dormerix.ui.HeaderBar;
 import dormerix.ui.Navigator;
@@ -99,13 +98,13 @@ public final class GarageScreen2 extends BaseScreen {
 
 		x+=11;
 
-		ArrowButton b = new ArrowButton(x, y, MenuImages.arrowUpImage, MenuImages.arrowUpImage, 100);
+		StatButton b = new StatButton(x, y, MenuImages.arrowUpImage, MenuImages.arrowUpImage, 100);
 		b.setListener(this);
 		b.setDirection(1.0F);
 		addControl(b);
 
 		int bottom = rowsTop + 4 * rowSpacing();
-		b = new ArrowButton(x, bottom, MenuImages.arrowDownImage, MenuImages.arrowDownImage, 101);
+		b = new StatButton(x, bottom, MenuImages.arrowDownImage, MenuImages.arrowDownImage, 101);
 		b.setListener(this);
 		b.setDirection(-1.0F);
 		addControl(b);
@@ -163,7 +162,7 @@ public final class GarageScreen2 extends BaseScreen {
 			rows[i].drawRow(selected == i);
 	}
 
-	public final boolean goBack() {
+	public final boolean onBack() {
 		Navigator.open(new ChallengeScreen());
 		return true;
 	}
@@ -176,6 +175,7 @@ public final class GarageScreen2 extends BaseScreen {
 		CareerData.stats[3] = rows[3].level;
 
 		CareerData.level = cash;
+		CareerData.save();
 
 		Navigator.open(new ChallengeScreen());
 		return true;
@@ -191,11 +191,11 @@ public final class GarageScreen2 extends BaseScreen {
 			clearPointer();
 
 			if (keyCode == 100) {
-				previousItem();
+				selectPrevious();
 				return true;
 			}
 			if (keyCode == 101) {
-				nextItem();
+				selectNext();
 				return true;
 			}
 			if (keyCode == 102 || keyCode == 104 || keyCode == 106 || keyCode == 108) {
@@ -209,12 +209,12 @@ public final class GarageScreen2 extends BaseScreen {
 		return false;
 	}
 
-	public final boolean commit() {
+	public final boolean onConfirm() {
 			return confirm();
 	}
 
 
-	public final boolean pressLeftButton() {
+	public final boolean pressLeft() {
 		return false;
 	}
 
@@ -240,7 +240,7 @@ public final class GarageScreen2 extends BaseScreen {
 		return false;
 	}
 
-	public final boolean pressRightButton() {
+	public final boolean pressRight() {
 		Button b = findControl(103 + 2 * selected);
 		if (b != null) {
 			b.setPressed(true);
@@ -253,7 +253,7 @@ public final class GarageScreen2 extends BaseScreen {
 	private final int NUM_OPTS = 4;
 
 	
-	public final boolean nextItem() {
+	public final boolean selectNext() {
 		selected++;
 		if (selected == statNames.length)
 			selected = 0;
@@ -262,7 +262,7 @@ public final class GarageScreen2 extends BaseScreen {
 		return true;
 	}
 
-	public final boolean previousItem() {
+	public final boolean selectPrevious() {
 		selected--;
 		if (selected < 0)
 			selected = statNames.length - 1;

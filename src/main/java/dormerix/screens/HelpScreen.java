@@ -1,7 +1,7 @@
 package dormerix.screens;
 
-import dormerix.engine.Game;
-import dormerix.engine.TextRenderer;
+import dormerix.app.Game;
+import dormerix.core.TextRenderer;
 import dormerix.ui.BriefingPanel;
 import dormerix.ui.Button;
 import dormerix.ui.Navigator;
@@ -73,7 +73,7 @@ public final class HelpScreen extends BaseScreen {
 	public final void onEnter() {
 		int savedScroll = this.savedScroll;
 		scrollOffset = 0;
-		scrollMax = scrollLimit;
+		scrollRange = scrollLimit;
 	}
 
 	private void updateText() {
@@ -120,8 +120,8 @@ public final class HelpScreen extends BaseScreen {
 
 	}
 
-	public final boolean goBack() {
-		Navigator.open(new Language());
+	public final boolean onBack() {
+		Navigator.open(new MainMenuScreen());
 		return true;
 	}
 
@@ -150,7 +150,7 @@ public final class HelpScreen extends BaseScreen {
 		return false;
 	}
 
-	public final boolean pressLeftButton() {
+	public final boolean pressLeft() {
 		Button b = findControl(100);
 		if (b != null) {
 			b.setPressed(true);
@@ -159,7 +159,7 @@ public final class HelpScreen extends BaseScreen {
 		return false;
 	}
 
-	public final boolean pressRightButton() {
+	public final boolean pressRight() {
 		Button b = findControl(101);
 		if (b != null) {
 			b.setPressed(true);

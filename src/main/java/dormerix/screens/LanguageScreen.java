@@ -1,12 +1,13 @@
 package dormerix.screens;
 
-import dormerix.core.Game;
+import dormerix.app.Game;
 import dormerix.core.TextTable;
 import dormerix.graphics.Sprite;
 import dormerix.system.Language;
 import dormerix.system.MenuImages;
+import dormerix.ui.Navigator;
 
-public final class LanguageScreen extends ListScreen 
+public final class LanguageScreen extends MenuScreen 
 {
 	public LanguageScreen ()
 	{
@@ -30,7 +31,7 @@ public final class LanguageScreen extends ListScreen
 		setSoftKeys ( play_n, play_s, null, null );
 	}
 
-	public final void layout ()
+	public final void onLayout ()
 	{
 		int y = Game.height - 6 - rowHeight;
 		areaX = 0;
@@ -48,6 +49,7 @@ public final class LanguageScreen extends ListScreen
 		}
 		Language.current = langId;
 		Game.refreshTexts();
+		Navigator.show(new MainMenuScreen());
 	}
 
 	public final boolean onBack ()

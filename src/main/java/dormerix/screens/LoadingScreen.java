@@ -3,10 +3,10 @@ package dormerix.screens;
 import dormerix.core.Engine;
 import dormerix.core.PointerEvent;
 import dormerix.core.TextRenderer;
-import dormerix.render.ImageCache;
-import dormerix.render.Renderer;
-import dormerix.system.OptionsScreen;
-import dormerix.system.Resources;
+import dormerix.graphics.ImageLoader;
+import dormerix.graphics.Painter;
+import dormerix.system.Language;
+import dormerix.system.MenuImages;
 import dormerix.ui.BriefingPanel;
 
 public final class LoadingScreen extends BaseScreen {
@@ -26,10 +26,10 @@ public final class LoadingScreen extends BaseScreen {
 		backEnabled = false;
 		Engine.audio.startMusic();
 		step = 0;
-		loadingText = Engine.texts.get(OptionsScreen.language, "TID_LOADING");
+		loadingText = Engine.texts.get(Language.current, "TID_LOADING");
 		int w = Engine.width;
 		int panelHeight = 5 * Engine.font.getHeight();
-		int infoY = Engine.height - Resources.okButton.getHeight() / 2 - barSize - 5 * Engine.font.getHeight();
+		int infoY = Engine.height - MenuImages.okButton.getHeight() / 2 - barSize - 5 * Engine.font.getHeight();
 		if (infoY > Engine.height / 2 - 2 * Engine.font.getHeight()) {
 			infoY = Engine.height / 2 - 2 * Engine.font.getHeight();
 		}
@@ -38,7 +38,7 @@ public final class LoadingScreen extends BaseScreen {
 		}
 	}
 
-	public final void layoutScreen() {
+	public final void onLayout() {
 	}
 
 	public final void drawOverlay() {
@@ -46,18 +46,18 @@ public final class LoadingScreen extends BaseScreen {
 
 	// loads the level in steps while the bar fills, one step per tick
 	public final void paint() {
-		int barY = Engine.height - Resources.okButton.getHeight() / 2 - barSize;
-		Renderer.drawImage(ImageCache.load("/menu_bg.png"), Engine.width, Engine.height, 40);
-		Renderer.setColor(backgroundColor);
-		Renderer.fillRect(0, barY, Engine.width, (barSize - barThickness) / 2);
-		Renderer.fillRect(0, barY + barSize - (barSize - barThickness) / 2, Engine.width, (barSize - barThickness) / 2);
-		Renderer.setColor(fillColor);
+		int barY = Engine.height - MenuImages.okButton.getHeight() / 2 - barSize;
+		Painter.drawImage(ImageLoader.load("/menu_bg.png"), Engine.width, Engine.height, 40);
+		Painter.setColor(backgroundColor);
+		Painter.fillRect(0, barY, Engine.width, (barSize - barThickness) / 2);
+		Painter.fillRect(0, barY + barSize - (barSize - barThickness) / 2, Engine.width, (barSize - barThickness) / 2);
+		Painter.setColor(fillColor);
 		int fillY = barY + (barSize - barThickness) / 2;
-		Renderer.fillRect(0, fillY, step * Engine.width / 20, barThickness);
+		Painter.fillRect(0, fillY, step * Engine.width / 20, barThickness);
 		TextRenderer.drawText(loadingText, Engine.width / 2, fillY + barThickness / 2, 3, 0);
 		if (step == 3) {
-			ImageCache.clearCache();
-			Engine.levelLoader.prepare();
+			ImageLoader.clearCache();
+			Engine.levelLoader.unload();
 		}
 		if (step == 5) {
 			Engine.levelLoader.load("/map.lrs");
@@ -72,7 +72,7 @@ public final class LoadingScreen extends BaseScreen {
 			Engine.levelLoader.load("/map.lrs");
 		}
 		if (step == 20) {
-			progressBar.setText(Engine.texts.get(OptionsScreen.language, "TID_PRESS_5"));
+			progressBar.setText(Engine.texts.get(Language.current, "TID_PRESS_5"));
 			progressBar.show();
 		}
 		if (step > 20) {
@@ -84,10 +84,10 @@ public final class LoadingScreen extends BaseScreen {
 		step++;
 	}
 
-	public final boolean onActionKey() {
+	public final boolean onAction() {
 		if (step > 20) {
-			Engine.levelLoader.finish();
-			Engine.nextState = 4;
+			Engine.levelLoader.enter();
+			Engine.state = 4;
 			done = true;
 			return true;
 		}
@@ -96,8 +96,8 @@ public final class LoadingScreen extends BaseScreen {
 
 	public final boolean handlePointer(PointerEvent e) {
 		if (step > 20) {
-			Engine.levelLoader.finish();
-			Engine.nextState = 4;
+			Engine.levelLoader.enter();
+			Engine.state = 4;
 			done = true;
 			return true;
 		}

@@ -2,7 +2,7 @@ package dormerix.screens;
 
 import javax.microedition.lcdui.Graphics;
 
-import dormerix.core.Game;
+import dormerix.app.Game;
 import dormerix.gameplay.GameController;
 import dormerix.graphics.ImageLoader;
 import dormerix.graphics.Painter;
@@ -70,7 +70,7 @@ public final class MapSelectScreen extends BaseScreen
 	{
 		super.update ( time );
 	}
-	public final void render ()
+	public final void paint ()
 	{
 		Painter.drawImage(mapImage,Game.width/2,Game.height/2,Graphics.HCENTER | Graphics.VCENTER);
 		

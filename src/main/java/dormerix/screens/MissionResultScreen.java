@@ -2,7 +2,7 @@ package dormerix.screens;
 
 import javax.microedition.lcdui.Graphics;
 
-import dormerix.core.Game;
+import dormerix.app.Game;
 import dormerix.core.TextRenderer;
 import dormerix.gameplay.CareerData;
 import dormerix.gameplay.GameController;
@@ -51,6 +51,7 @@ public final class MissionResultScreen extends BaseScreen
 				String next = Game.Texts.get ( Language.current, "TID_MISSION_COMPLETED" );
 				CareerData.markCompleted ( GameController.levelIndex );
 				CareerData.markUnlocked ( GameController.levelIndex + 1 );
+				CareerData.save();
 
 				Sprite ok_n = MenuImages.okNormal;
 				Sprite ok_s = MenuImages.okSelected;
@@ -95,7 +96,7 @@ public final class MissionResultScreen extends BaseScreen
 		}
 	}
 	
-	public final void render ()
+	public final void paint ()
 	{
 		int w = Game.width / 2;
 		int h = Game.height;
@@ -183,13 +184,13 @@ public final class MissionResultScreen extends BaseScreen
 		if ( GameController.gameMode == GameController.stateBriefing )
 		{
 			Game.state = 3;
-			Navigator.show(new ReplayScreen());
+			Navigator.show(new MainMenuScreen());
 			return true;
 		}
 		else
 		{
 			Game.state = 3;
-			Navigator.show(new ReplayScreen());
+			Navigator.show(new MainMenuScreen());
 			return true;
 		}
 	}

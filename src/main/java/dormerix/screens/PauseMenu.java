@@ -1,34 +1,35 @@
 package dormerix.screens;
 
 import dormerix.core.Engine;
-import dormerix.game.GameState;
-import dormerix.render.ImageCache;
+import dormerix.gameplay.GameController;
+import dormerix.graphics.ImageLoader;
 import dormerix.system.OptionsScreen;
-import dormerix.system.Resources;
+import dormerix.system.Language;
+import dormerix.system.MenuImages;
 
 public final class PauseMenu extends MenuScreen {
 
 	public PauseMenu() {
 		super();
 		screenId = 1002;
-		ImageCache.clearCache();
-		Resources.background = ImageCache.load("/menu_bg.png");
-		GameState.paused = true;
-		addButton(Engine.texts.get(OptionsScreen.language, "TID_RESUME"));
-		addButton(Engine.texts.get(OptionsScreen.language, "TID_RESTART"));
-		addButton(Engine.texts.get(OptionsScreen.language, "TID_OPTIONS"));
-		addButton(Engine.texts.get(OptionsScreen.language, "TID_EXIT"));
+		ImageLoader.clearCache();
+		MenuImages.background = ImageLoader.load("/menu_bg.png");
+		GameController.paused = true;
+		addButton(Engine.texts.get(Language.current, "TID_RESUME"));
+		addButton(Engine.texts.get(Language.current, "TID_RESTART"));
+		addButton(Engine.texts.get(Language.current, "TID_OPTIONS"));
+		addButton(Engine.texts.get(Language.current, "TID_EXIT"));
 		layoutButtons();
-		setSoftKeys(Resources.okButton, Resources.okButtonSelected, null, null);
+		setSoftKeys(MenuImages.okButton, MenuImages.okButtonSelected, null, null);
 		Engine.audio.startMusic();
 	}
 
 	public final void activate(int index) {
 		switch (index) {
 			case 0:
-				GameState.paused = false;
+				GameController.paused = false;
 				Engine.resetGame();
-				setScreen(GameState.screenListener);
+				setScreen(GameController.screenListener);
 				break;
 			case 1:
 				setScreen(new RestartPrompt());
@@ -42,7 +43,7 @@ public final class PauseMenu extends MenuScreen {
 		}
 	}
 
-	public final boolean confirm() {
+	public final boolean onConfirm() {
 		activate(selectedIndex);
 		return true;
 	}

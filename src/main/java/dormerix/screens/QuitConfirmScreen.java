@@ -2,7 +2,7 @@ package dormerix.screens;
 
 import javax.microedition.lcdui.Graphics;
 
-import dormerix.core.Game;
+import dormerix.app.Game;
 import dormerix.ui.BriefingOverlay;
 import dormerix.ui.Navigator;
 import dormerix.graphics.ImageLoader;
@@ -19,7 +19,7 @@ public final class QuitConfirmScreen extends BaseScreen {
   public QuitConfirmScreen() {
     Game.Texts.get(Language.current, "TID_HEADER_CREDITS");
     onLayout();
-    dirty=false;
+    useMenuBackground=false;
     background = ImageLoader.load("/menu_bg_rot90.png");
     list=new BriefingOverlay(false,0,Game.screenHeight/15,Game.screenWidth,Game.screenHeight-2*Game.screenHeight/15);
     list.setText(Game.Texts.get(Language.current, "TID_SURE_QUIT"));
@@ -30,9 +30,9 @@ public final class QuitConfirmScreen extends BaseScreen {
     super.onEnter();
   }
 
-  public boolean onSelect() {
+  public boolean onConfirm() {
     Navigator.push(null);
-    Game.menuState=3;
+    Game.state=3;
     Game.stopGame();
     GameController.paused=true;
     GameController.running=false;

@@ -1,6 +1,6 @@
 package dormerix.screens;
 
-import dormerix.core.Game;
+import dormerix.app.Game;
 import dormerix.ui.HeaderBar;
 import dormerix.ui.Navigator;
 import dormerix.system.Language;
@@ -22,9 +22,9 @@ public final class QuitDialog extends DialogScreen {
     return true;
   }
 
-  public boolean onSelect() {
+  public boolean onConfirm() {
     Navigator.push(null);
-    Game.menuState=3;
+    Game.state=3;
     Game.stopGame();
     Game.showMenu();
     return true;

@@ -2,7 +2,7 @@ package dormerix.screens;
 
 import javax.microedition.lcdui.Graphics;
 
-import dormerix.core.Game;
+import dormerix.app.Game;
 import dormerix.graphics.ImageLoader;
 import dormerix.graphics.Painter;
 import dormerix.graphics.Sprite;
@@ -52,7 +52,7 @@ public final class RestartDialog extends BaseScreen
 		return true;
 	}
 
-	public final void render ()
+	public final void paint ()
 	{
 		// Paint background image
 		if ( backgroundImage != null )

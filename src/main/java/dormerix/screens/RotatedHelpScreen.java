@@ -1,7 +1,7 @@
 package dormerix.screens;
 
-import dormerix.engine.Game;
-import dormerix.engine.TextRenderer;
+import dormerix.app.Game;
+import dormerix.core.TextRenderer;
 import dormerix.ui.BriefingOverlay;
 import dormerix.ui.Button;
 import dormerix.ui.Navigator;
@@ -113,11 +113,11 @@ public final class RotatedHelpScreen extends BaseScreen {
 		return true;
 	}
 
-	public final boolean goBack() {
+	public final boolean onBack() {
 		return false;
 	}
 
-	public final boolean previousItem() {
+	public final boolean selectPrevious() {
 		page--;
 		if (page < 0)
 			page = touchHelpTexts.length - 1;
@@ -125,7 +125,7 @@ public final class RotatedHelpScreen extends BaseScreen {
 		return true;
 	}
 
-	public final boolean nextItem() {
+	public final boolean selectNext() {
 		page++;
 		if (page >= touchHelpTexts.length) {
 			page = 0;
@@ -134,7 +134,7 @@ public final class RotatedHelpScreen extends BaseScreen {
 		return true;
 	}
 
-	public final boolean commit() {
+	public final boolean onConfirm() {
 		return confirm();
 	}
 
@@ -164,11 +164,11 @@ public final class RotatedHelpScreen extends BaseScreen {
 		if (!clear) {
 			clearPointer();
 			if (keyCode == 100) {
-				nextItem();
+				selectNext();
 				return true;
 			}
 			if (keyCode == 101) {
-				previousItem();
+				selectPrevious();
 				return true;
 			}
 		}

@@ -3,10 +3,10 @@ package dormerix.screens;
 import dormerix.core.Engine;
 import dormerix.core.PointerEvent;
 import dormerix.core.TextRenderer;
-import dormerix.render.ImageCache;
-import dormerix.render.Renderer;
-import dormerix.system.OptionsScreen;
-import dormerix.system.Resources;
+import dormerix.graphics.ImageLoader;
+import dormerix.graphics.Painter;
+import dormerix.system.Language;
+import dormerix.system.MenuImages;
 import dormerix.ui.BriefingOverlay;
 
 public final class RotatedLoadingScreen extends BaseScreen {
@@ -26,10 +26,10 @@ public final class RotatedLoadingScreen extends BaseScreen {
 		backEnabled = false;
 		Engine.audio.startMusic();
 		step = 0;
-		loadingText = Engine.texts.get(OptionsScreen.language, "TID_LOADING");
+		loadingText = Engine.texts.get(Language.current, "TID_LOADING");
 		int rowH = Engine.height / 20;
 		int panelWidth = 5 * Engine.font.getHeight();
-		int infoX = Engine.width - Resources.okButton.getWidth() / 2 - barSize - 5 * Engine.font.getHeight();
+		int infoX = Engine.width - MenuImages.okButton.getWidth() / 2 - barSize - 5 * Engine.font.getHeight();
 		if (infoX < Engine.width / 2 + 2 * Engine.font.getHeight()) {
 			infoX = Engine.width / 2 + 2 * Engine.font.getHeight();
 		}
@@ -38,7 +38,7 @@ public final class RotatedLoadingScreen extends BaseScreen {
 		}
 	}
 
-	public final void layoutScreen() {
+	public final void onLayout() {
 	}
 
 	public final void drawOverlay() {
@@ -46,18 +46,18 @@ public final class RotatedLoadingScreen extends BaseScreen {
 
 	// same as the loading screen, with the bar running vertically
 	public final void paint() {
-		int barX = Resources.okButton.getHeight() / 2;
-		Renderer.drawImage(ImageCache.load("/menu_bg_rot90.png"), Engine.width, Engine.height, 40);
-		Renderer.setColor(backgroundColor);
-		Renderer.fillRect(barX, 0, (barSize - barThickness) / 2, Engine.height);
-		Renderer.fillRect(barX + barSize - (barSize - barThickness) / 2, 0, (barSize - barThickness) / 2, Engine.height);
-		Renderer.setColor(fillColor);
+		int barX = MenuImages.okButton.getHeight() / 2;
+		Painter.drawImage(ImageLoader.load("/menu_bg_rot90.png"), Engine.width, Engine.height, 40);
+		Painter.setColor(backgroundColor);
+		Painter.fillRect(barX, 0, (barSize - barThickness) / 2, Engine.height);
+		Painter.fillRect(barX + barSize - (barSize - barThickness) / 2, 0, (barSize - barThickness) / 2, Engine.height);
+		Painter.setColor(fillColor);
 		int fillX = barX + (barSize - barThickness) / 2;
-		Renderer.fillRect(fillX, 0, barThickness, step * Engine.height / 20);
+		Painter.fillRect(fillX, 0, barThickness, step * Engine.height / 20);
 		TextRenderer.drawTextAligned(loadingText, fillX + barThickness / 2, Engine.height / 2, 3, 0);
 		if (step == 3) {
-			ImageCache.clearCache();
-			Engine.levelLoader.prepare();
+			ImageLoader.clearCache();
+			Engine.levelLoader.unload();
 		}
 		if (step == 5) {
 			Engine.levelLoader.load("/map.lrs");
@@ -72,7 +72,7 @@ public final class RotatedLoadingScreen extends BaseScreen {
 			Engine.levelLoader.load("/map.lrs");
 		}
 		if (step == 20) {
-			progressBar.setText(Engine.texts.get(OptionsScreen.language, "TID_PRESS_5"));
+			progressBar.setText(Engine.texts.get(Language.current, "TID_PRESS_5"));
 			progressBar.show();
 		}
 		if (step > 20) {
@@ -84,10 +84,10 @@ public final class RotatedLoadingScreen extends BaseScreen {
 		step++;
 	}
 
-	public final boolean onActionKey() {
+	public final boolean onAction() {
 		if (step > 20) {
-			Engine.levelLoader.finish();
-			Engine.nextState = 4;
+			Engine.levelLoader.enter();
+			Engine.state = 4;
 			done = true;
 			return true;
 		}
@@ -96,8 +96,8 @@ public final class RotatedLoadingScreen extends BaseScreen {
 
 	public final boolean handlePointer(PointerEvent e) {
 		if (step > 20) {
-			Engine.levelLoader.finish();
-			Engine.nextState = 4;
+			Engine.levelLoader.enter();
+			Engine.state = 4;
 			done = true;
 			return true;
 		}

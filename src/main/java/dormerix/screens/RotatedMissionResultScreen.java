@@ -2,7 +2,7 @@ package dormerix.screens;
 
 import javax.microedition.lcdui.Graphics;
 
-import dormerix.core.Game;
+import dormerix.app.Game;
 import dormerix.core.TextRenderer;
 import dormerix.gameplay.CareerData;
 import dormerix.gameplay.GameController;
@@ -50,6 +50,7 @@ public final class RotatedMissionResultScreen extends BaseScreen
 				String next = Game.Texts.get ( Language.current, "TID_MISSION_COMPLETED" );
 				CareerData.markCompleted ( GameController.levelIndex );
 				CareerData.markUnlocked ( GameController.levelIndex + 1 );
+				CareerData.save();
 
 				Sprite ok_n = ImageLoader.load ( "/sb_ok_rot90.png" );
 				Sprite ok_s = ImageLoader.load ( "/sb_ok_s_rot90.png" );
@@ -90,7 +91,7 @@ public final class RotatedMissionResultScreen extends BaseScreen
 		}
 	}
 	
-	public final void render ()
+	public final void paint ()
 	{
 		int w = Game.height / 2;
 		int h = Game.width;
@@ -172,13 +173,13 @@ public final class RotatedMissionResultScreen extends BaseScreen
 		if ( GameController.gameMode == GameController.stateBriefing )
 		{
 			Game.state = 3;
-			Navigator.show(new ReplayScreen());
+			Navigator.show(new MainMenuScreen());
 			return true;
 		}
 		else
 		{
 			Game.state = 3;
-			Navigator.show(new ReplayScreen());
+			Navigator.show(new MainMenuScreen());
 			return true;
 		}
 	}

@@ -1,18 +1,18 @@
 package dormerix.screens;
 
 import dormerix.core.Engine;
-import dormerix.game.GameState;
-import dormerix.render.Image;
-import dormerix.render.ImageCache;
-import dormerix.render.Renderer;
+import dormerix.gameplay.GameController;
+import dormerix.graphics.Sprite;
+import dormerix.graphics.ImageLoader;
+import dormerix.graphics.Painter;
+import dormerix.system.Language;
 import dormerix.system.OptionsScreen;
 import dormerix.ui.Button;
-import dormerix.ui.MenuButton;
 
 public final class RotatedPauseMenu extends BaseScreen {
 
 	// the menu is drawn turned by 90 degrees, so width and height swap
-	public final void layoutScreen() {
+	public final void onLayout() {
 		screenWidth = Engine.height;
 		viewX = 0;
 		viewY = 0;
@@ -24,42 +24,42 @@ public final class RotatedPauseMenu extends BaseScreen {
 	private static int restartId = 10;
 	private static int optionsId = 11;
 	private static int exitId = 12;
-	private Image[] buttonImages;
-	private Image background;
+	private Sprite[] buttonImages;
+	private Sprite background;
 	private int selected;
 
 	public RotatedPauseMenu() {
 		super();
 		screenId = 1002;
-		ImageCache.clearCache();
+		ImageLoader.clearCache();
 		backEnabled = false;
-		GameState.paused = true;
-		buttonImages = new Image[2];
-		buttonImages[0] = ImageCache.load("/button_grey_rot90.png");
-		buttonImages[1] = ImageCache.load("/button_s_rot90.png");
-		background = ImageCache.load("/menu_bg_rot90.png");
+		GameController.paused = true;
+		buttonImages = new Sprite[2];
+		buttonImages[0] = ImageLoader.load("/button_grey_rot90.png");
+		buttonImages[1] = ImageLoader.load("/button_s_rot90.png");
+		background = ImageLoader.load("/menu_bg_rot90.png");
 		selected = 0;
 		int y = Engine.height / 2 - buttonImages[0].getHeight() / 2;
 		int startX = Engine.width / 2 - buttonImages[0].getWidth() / 2 - 7 - 2 * buttonImages[0].getWidth();
-		Button btn = new MenuButton(startX, y, buttonImages[0], buttonImages[1], buttonImages[0], exitId);
-		btn.setText(Engine.texts.get(OptionsScreen.language, "TID_EXIT"));
+		Button btn = new Button(startX, y, buttonImages[0], buttonImages[1], buttonImages[0], exitId);
+		btn.setText(Engine.texts.get(Language.current, "TID_EXIT"));
 		btn.setTextStyle(0);
 		addButton(btn);
-		btn = new MenuButton(startX + 1 * (7 + buttonImages[0].getWidth()), y, buttonImages[0], buttonImages[1], buttonImages[0], optionsId);
-		btn.setText(Engine.texts.get(OptionsScreen.language, "TID_OPTIONS"));
+		btn = new Button(startX + 1 * (7 + buttonImages[0].getWidth()), y, buttonImages[0], buttonImages[1], buttonImages[0], optionsId);
+		btn.setText(Engine.texts.get(Language.current, "TID_OPTIONS"));
 		btn.setTextStyle(0);
 		addButton(btn);
-		btn = new MenuButton(startX + 2 * (7 + buttonImages[0].getWidth()), y, buttonImages[0], buttonImages[1], buttonImages[0], restartId);
-		btn.setText(Engine.texts.get(OptionsScreen.language, "TID_RESTART"));
+		btn = new Button(startX + 2 * (7 + buttonImages[0].getWidth()), y, buttonImages[0], buttonImages[1], buttonImages[0], restartId);
+		btn.setText(Engine.texts.get(Language.current, "TID_RESTART"));
 		btn.setTextStyle(0);
 		addButton(btn);
-		btn = new MenuButton(startX + 3 * (7 + buttonImages[0].getWidth()), y, buttonImages[0], buttonImages[1], buttonImages[0], resumeId);
-		btn.setText(Engine.texts.get(OptionsScreen.language, "TID_RESUME"));
+		btn = new Button(startX + 3 * (7 + buttonImages[0].getWidth()), y, buttonImages[0], buttonImages[1], buttonImages[0], resumeId);
+		btn.setText(Engine.texts.get(Language.current, "TID_RESUME"));
 		btn.setTextStyle(0);
 		addButton(btn);
 		refreshButtons();
-		setSoftKeys(ImageCache.load("/sb_ok_rot90.png"), ImageCache.load("/sb_ok_s_rot90.png"), null, null);
-		Engine.texts.get(OptionsScreen.language, "TID_HEADER_PAUSE");
+		setSoftKeys(ImageLoader.load("/sb_ok_rot90.png"), ImageLoader.load("/sb_ok_s_rot90.png"), null, null);
+		Engine.texts.get(Language.current, "TID_HEADER_PAUSE");
 		if (Engine.audio != null) {
 			Engine.audio.startMusic();
 		}
@@ -98,15 +98,15 @@ public final class RotatedPauseMenu extends BaseScreen {
 	private void activate(int type) {
 		switch (type) {
 			case 0:
-				GameState.paused = false;
+				GameController.paused = false;
 				Engine.resetGame();
-				setScreen(GameState.screenListener);
+				setScreen(GameController.screenListener);
 				break;
 			case 1:
 				setScreen(new RestartDialog());
 				break;
 			case 2:
-				OptionsMenu o = new OptionsMenu();
+				OptionsScreen o = new OptionsScreen();
 				o.setParent(this);
 				setScreen(o);
 				break;
@@ -140,7 +140,7 @@ public final class RotatedPauseMenu extends BaseScreen {
 		return true;
 	}
 
-	public final boolean confirm() {
+	public final boolean onConfirm() {
 		activate(selected);
 		return true;
 	}
@@ -167,13 +167,13 @@ public final class RotatedPauseMenu extends BaseScreen {
 		return false;
 	}
 
-	public final boolean onActionKey() {
-		return confirm();
+	public final boolean onAction() {
+		return onConfirm();
 	}
 
 	public final void paint() {
 		if (background != null) {
-			Renderer.drawImage(background, 0, 0, 20);
+			Painter.drawImage(background, 0, 0, 20);
 		}
 	}
 }

@@ -2,23 +2,22 @@ package dormerix.screens;
 
 import dormerix.core.Engine;
 import dormerix.core.TextRenderer;
-import dormerix.render.Image;
-import dormerix.render.ImageCache;
-import dormerix.render.Renderer;
+import dormerix.graphics.Sprite;
+import dormerix.graphics.ImageLoader;
+import dormerix.graphics.Painter;
 import dormerix.system.Application;
 import dormerix.system.MainApplication;
-import dormerix.system.OptionsScreen;
-import dormerix.ui.Screen;
+import dormerix.system.Language;
 
-public final class SplashScreen extends Screen {
+public final class SplashScreen extends BaseScreen {
 
-	private Image splashImage = null;
+	private Sprite splashImage = null;
 	private int elapsedMillis = 0;
 	private int frameCount = 0;
 
 	public SplashScreen() {
 		super();
-		splashImage = ImageCache.load("/splash.png");
+		splashImage = ImageLoader.load("/splash.png");
 		elapsedMillis = 0;
 	}
 
@@ -29,18 +28,18 @@ public final class SplashScreen extends Screen {
 	}
 
 	public final void paint() {
-		Renderer.setColor(0);
-		Renderer.fillRect(0, 0, Engine.width, Engine.height);
+		Painter.setColor(0);
+		Painter.fillRect(0, 0, Engine.width, Engine.height);
 		if (splashImage != null) {
-			Renderer.drawImage(splashImage, Engine.width / 2, Engine.height / 2, 3);
+			Painter.drawImage(splashImage, Engine.width / 2, Engine.height / 2, 3);
 		}
 		int lineHeight = Engine.font.getHeight();
-		TextRenderer.drawText(Engine.texts.get(OptionsScreen.language, "TID_LOADING"), Engine.width / 2, Engine.height - 3 * lineHeight / 2, 17, 0);
+		TextRenderer.drawText(Engine.texts.get(Language.current, "TID_LOADING"), Engine.width / 2, Engine.height - 3 * lineHeight / 2, 17, 0);
 		Engine.tick();
 		if (Engine.isTrial) {
-			Renderer.setColor(-1);
-			Renderer.fillRect(0, Engine.height / 2, Engine.width, lineHeight);
-			TextRenderer.drawText(Engine.texts.get(OptionsScreen.language, "ID_FREE_TRIAL"), Engine.width / 2, Engine.height / 2, 17, 0);
+			Painter.setColor(-1);
+			Painter.fillRect(0, Engine.height / 2, Engine.width, lineHeight);
+			TextRenderer.drawText(Engine.texts.get(Language.current, "ID_FREE_TRIAL"), Engine.width / 2, Engine.height / 2, 17, 0);
 		}
 		frameCount++;
 		if (frameCount == 2) {
@@ -51,7 +50,7 @@ public final class SplashScreen extends Screen {
 	public final void update(int dt) {
 		elapsedMillis += dt;
 		if (elapsedMillis > 3000) {
-			setScreen((Screen) null);
+			setScreen((BaseScreen) null);
 			Engine.resetGame();
 			Engine.initGame();
 			if (!((MainApplication) Application.current).fullVersion) {

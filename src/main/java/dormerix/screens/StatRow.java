@@ -2,7 +2,7 @@ package dormerix.screens;
 
 import javax.microedition.lcdui.Graphics;
 
-import dormerix.core.Game;
+import dormerix.app.Game;
 import dormerix.core.TextRenderer;
 import dormerix.graphics.Painter;
 import dormerix.system.Language;
@@ -20,7 +20,7 @@ public final class StatRow {
     label=Game.Texts.get(Language.current,text);
     Game.Texts.get(Language.current,min);
     Game.Texts.get(Language.current,max);
-    screen.fullRedraw=false;
+    screen.useMenuBackground=false;
   }
 
   public void paintRow(boolean selected) {

@@ -1,6 +1,6 @@
 package dormerix.screens;
 
-import dormerix.core.Game;
+import dormerix.app.Game;
 import dormerix.core.TextRenderer;
 import dormerix.ui.HeaderBar;
 import dormerix.ui.Navigator;
@@ -54,7 +54,7 @@ public final class TeamCountScreen extends MenuScreen {
     }
   }
 
-  public boolean onSelect() {
+  public boolean onConfirm() {
     onCommand(selectedIndex);
     return true;
   }

@@ -1,6 +1,6 @@
 package dormerix.screens;
 
-import dormerix.core.Game;
+import dormerix.app.Game;
 import dormerix.core.TextRenderer;
 import dormerix.ui.HeaderBar;
 import dormerix.ui.Navigator;
@@ -85,7 +85,7 @@ public final class TeamScreen extends MenuScreen {
     }
   }
 
-  public boolean onSelect() {
+  public boolean onConfirm() {
     onCommand(selectedIndex);
     return true;
   }

@@ -1,7 +1,7 @@
 package dormerix.screens;
 
-import dormerix.engine.Game;
-import dormerix.engine.TextRenderer;
+import dormerix.app.Game;
+import dormerix.core.TextRenderer;
 import dormerix.graphics.Painter;
 import dormerix.system.Language;
 
