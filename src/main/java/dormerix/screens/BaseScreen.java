@@ -152,11 +152,20 @@ public abstract class BaseScreen extends Navigator {
         if (useMenuBackground && MenuImages.background != null) {
             Painter.drawImage(MenuImages.background, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
+        drawButtons(true);
         paint();
-        for (int i = 0; i < buttons.size(); i++) {
-            ((Button) buttons.elementAt(i)).draw();
-        }
+        drawButtons(false);
         drawOverlay();
+    }
+
+    // The header bars go under the screen's own drawing, the other buttons over it.
+    private void drawButtons(boolean headers) {
+        for (int i = 0; i < buttons.size(); i++) {
+            Button button = (Button) buttons.elementAt(i);
+            if (button instanceof HeaderBar == headers) {
+                button.draw();
+            }
+        }
     }
 
     public void paint() {

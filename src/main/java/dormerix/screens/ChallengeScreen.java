@@ -162,6 +162,7 @@ public final class ChallengeScreen extends BaseScreen
 		int y = Game.height/3 - 2*Game.font.getHeight() - 6;
 		String point_text = Game.font.prepareText(String.valueOf(challengeIndex+1) + "/10");
 		TextRenderer.drawText ( point_text, Game.width/2, y, Graphics.VCENTER | Graphics.HCENTER, 0 );
+		description.draw ();
 	}
 	public final boolean onBack()
 	{

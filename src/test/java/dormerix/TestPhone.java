@@ -1,0 +1,74 @@
+package dormerix;
+
+import dormerix.app.Game;
+import dormerix.core.KeyEvent;
+import dormerix.system.Application;
+import dormerix.system.GameScreen;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Hashtable;
+import org.microemu.MIDletBridge;
+import org.microemu.MIDletContext;
+import org.microemu.MicroEmulator;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.Common;
+import org.microemu.app.Headless;
+import org.microemu.app.launcher.Launcher;
+import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.j2se.J2SEDevice;
+
+// Starts the game's MIDlet once in a headless MicroEmulator and runs its frames from the test.
+// The MIDlet attributes a test puts in `attributes` are what the emulator hands the MIDlet.
+public final class TestPhone {
+    public static final Hashtable attributes = new Hashtable();
+    public static GameScreen canvas;
+
+    public static synchronized void boot() throws Exception {
+        if (canvas != null) {
+            return;
+        }
+        Field field = Headless.class.getDeclaredField("emulator");
+        field.setAccessible(true);
+        final Common common = (Common) field.get(new Headless());
+        common.initParams(new ArrayList(Arrays.asList(new String[] {"--rms", "memory", "--usesystemclassloader",
+                "--resizableDevice", "400", "240", "dormerix.system.MainApplication"})),
+                new DeviceEntry("Resizable device", null, "org/microemu/device/resizable/device.xml", true, false), J2SEDevice.class);
+        common.initMIDlet(true);
+        for (int i = 0; i < 200 && Application.currentScreen == null; i++) {
+            Thread.sleep(50);
+        }
+        canvas = (GameScreen) Application.currentScreen;
+        canvas.stop();
+        Thread.sleep(300);
+        MIDletBridge.setMicroEmulator(new MicroEmulator() {
+            public RecordStoreManager getRecordStoreManager() { return common.getRecordStoreManager(); }
+            public Launcher getLauncher() { return common.getLauncher(); }
+            public String getAppProperty(String name) {
+                return attributes.containsKey(name) ? (String) attributes.get(name) : common.getAppProperty(name);
+            }
+            public InputStream getResourceAsStream(String name) { return common.getResourceAsStream(name); }
+            public void notifyDestroyed(MIDletContext context) { }
+            public void destroyMIDletContext(MIDletContext context) { }
+            public int checkPermission(String permission) { return common.checkPermission(permission); }
+            public boolean platformRequest(String url) { return false; }
+        });
+    }
+
+    // Runs frames of 40 ms each.
+    public static void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            Game.frameTime = Game.now() - 40;
+            canvas.frame();
+        }
+    }
+
+    public static void press(int keyCode) {
+        canvas.post(new KeyEvent(keyCode, true));
+        frames(1);
+        canvas.post(new KeyEvent(keyCode, false));
+        frames(1);
+    }
+}
