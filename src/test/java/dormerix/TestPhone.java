@@ -1,9 +1,18 @@
 package dormerix;
 
 import dormerix.app.Game;
+import dormerix.core.Engine;
 import dormerix.core.KeyEvent;
+import dormerix.core.TextTable;
+import dormerix.gameplay.CareerData;
+import dormerix.gameplay.GameController;
+import dormerix.screens.LoadingScreen;
+import dormerix.screens.MainMenuScreen;
+import dormerix.screens.SplashScreen;
 import dormerix.system.Application;
 import dormerix.system.GameScreen;
+import dormerix.system.Language;
+import dormerix.ui.Navigator;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -55,6 +64,42 @@ public final class TestPhone {
             public int checkPermission(String permission) { return common.checkPermission(permission); }
             public boolean platformRequest(String url) { return false; }
         });
+    }
+
+    // The program as it stands after its start, at the main menu, with a new career.
+    public static void reset() throws Exception {
+        boot();
+        if (Engine.levelLoader == null) {
+            Navigator.show(new SplashScreen());
+            frames(80);
+        }
+        attributes.clear();
+        Engine.timeLimited = Engine.gameLimited = false;
+        Engine.gamesStarted = Engine.playedMs = 0;
+        Game.stopGame();
+        Game.releaseKeys();
+        CareerData.reset();
+        Language.current = 0;
+        Game.Texts = TextTable.load("/gameTexts.EEE", 0);
+        Game.refreshTexts();
+        Navigator.show(new MainMenuScreen());
+    }
+
+    // Loads a level as the loading screen does, and enters it with '5'.
+    public static void play(int mode, int level) {
+        GameController.gameMode = mode;
+        GameController.levelIndex = level;
+        Game.state = 3;
+        Navigator.show(new LoadingScreen());
+        frames(25);
+        press('5');
+    }
+
+    public static void hold(int keyCode, int count) {
+        canvas.post(new KeyEvent(keyCode, true));
+        frames(count);
+        canvas.post(new KeyEvent(keyCode, false));
+        frames(1);
     }
 
     // Runs frames of 40 ms each.

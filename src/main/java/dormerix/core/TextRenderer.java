@@ -10,7 +10,6 @@ import javax.microedition.lcdui.game.Sprite;
 // The last argument of the draw calls is the font style (0 plain, 1 bold).
 public final class TextRenderer {
     private static final int COLOR = 0xFFFFFF;
-    private static final int KEY = 0xFF00FF;
     private static Graphics graphics;
     private static Hashtable turned = new Hashtable();
 
@@ -106,17 +105,15 @@ public final class TextRenderer {
             int h = f.getHeight() + 1;
             Image plain = Image.createImage(w, h);
             Graphics g = plain.getGraphics();
-            g.setColor(KEY);
+            g.setColor(0);
             g.fillRect(0, 0, w, h);
             g.setFont(f);
-            g.setColor(0);
-            g.drawString(text, 1, 1, Graphics.TOP | Graphics.LEFT);
             g.setColor(COLOR);
             g.drawString(text, 0, 0, Graphics.TOP | Graphics.LEFT);
             int[] rgb = new int[w * h];
             plain.getRGB(rgb, 0, w, 0, 0, w, h);
             for (int i = 0; i < rgb.length; i++) {
-                rgb[i] = (rgb[i] & 0xFFFFFF) == KEY ? 0 : rgb[i] | 0xFF000000;
+                rgb[i] = (rgb[i] & 0xFFFFFF) == 0 ? 0 : rgb[i] | 0xFF000000;
             }
             image = Image.createImage(Image.createRGBImage(rgb, w, h, true), 0, 0, w, h, Sprite.TRANS_ROT90);
             if (turned.size() > 64) {
