@@ -76,6 +76,7 @@ public final class TestPhone {
         attributes.clear();
         Engine.timeLimited = Engine.gameLimited = false;
         Engine.gamesStarted = Engine.playedMs = 0;
+        Engine.timeLimitMs = Engine.gameLimit = -1;
         Game.stopGame();
         Game.releaseKeys();
         CareerData.reset();

@@ -17,6 +17,7 @@ public class Game {
     // 3 = menus, 4 = in game (the loop ticks and draws the scene)
     public static int state = 3;
     public static long frameTime;
+    public static int frameDelta;
     private static int heldKeys;
 
     public static long now() {

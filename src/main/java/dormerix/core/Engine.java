@@ -26,7 +26,6 @@ public class Engine extends Game {
     public static int playedMs;
     public static int gamesStarted;
     private static boolean playing;
-    private static long lastTick;
 
     // Loads what the menus and the game need, while the splash shows.
     public static void startGame() {
@@ -48,9 +47,6 @@ public class Engine extends Game {
 
     // Each frame: counts the games and the time played, and ends play past a trial limit.
     public static void tick() {
-        long now = now();
-        int delta = lastTick == 0 ? 0 : (int) Math.min(1000, now - lastTick);
-        lastTick = now;
         if (state != 4 || !GameController.running) {
             playing = false;
             return;
@@ -60,7 +56,7 @@ public class Engine extends Game {
             gamesStarted++;
         }
         if (!GameController.paused) {
-            playedMs += delta;
+            playedMs += frameDelta;
         }
         if ((gameLimited && gamesStarted > gameLimit) || (timeLimited && playedMs >= timeLimitMs)) {
             playing = false;

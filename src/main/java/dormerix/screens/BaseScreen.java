@@ -129,15 +129,17 @@ public abstract class BaseScreen extends Navigator {
         scrollOffset = 0;
     }
 
-    // Each frame: the time, and the text scrolled while a scroll key is held.
+    // Each frame: the time, and the scroll (moving while a scroll key is held).
     public void update(int time) {
         elapsedTime += time;
         boolean turned = Game.screenWidth < Game.screenHeight;
+        int step = 0;
         if (turned ? Game.isHeldForwardRotated() : Game.isHeldForward()) {
-            onScroll(time / 8 + 1);
+            step = time / 8 + 1;
         } else if (turned ? Game.isHeldBackRotated() : Game.isHeldBack()) {
-            onScroll(-(time / 8 + 1));
+            step = -(time / 8 + 1);
         }
+        onScroll(step);
         onUpdate();
     }
 

@@ -52,6 +52,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         long now = Game.now();
         int time = Game.frameTime == 0 ? 0 : (int) Math.min(200, now - Game.frameTime);
         Game.frameTime = now;
+        Game.frameDelta = time;
         Game.setSize(getWidth(), getHeight());
         while (!events.isEmpty()) {
             Object event = events.elementAt(0);
