@@ -78,6 +78,7 @@ public final class TextRenderer {
     }
 
     // Turned clockwise: the top of the text faces the right of the screen; the anchor is the text's own.
+    // The text is drawn white on black and its brightness becomes the opacity.
     public static void drawTextRotated(String text, int x, int y, int anchor, int style) {
         Image image = turnedImage(text, style);
         int screenAnchor = 0;
@@ -113,7 +114,7 @@ public final class TextRenderer {
             int[] rgb = new int[w * h];
             plain.getRGB(rgb, 0, w, 0, 0, w, h);
             for (int i = 0; i < rgb.length; i++) {
-                rgb[i] = (rgb[i] & 0xFFFFFF) == 0 ? 0 : rgb[i] | 0xFF000000;
+                rgb[i] = (rgb[i] & 0xFF) << 24 | COLOR;
             }
             image = Image.createImage(Image.createRGBImage(rgb, w, h, true), 0, 0, w, h, Sprite.TRANS_ROT90);
             if (turned.size() > 64) {

@@ -85,7 +85,6 @@ public final class GameController {
 		else
 			zoom = scaleY;
 
-		zoom = 0.1f;
 
 		if (dormerix.app.Game.screenWidth >= dormerix.app.Game.screenHeight) {
 			GameRenderer.offsetX = ((float) dormerix.app.Game.screenWidth - zoom * 800f)

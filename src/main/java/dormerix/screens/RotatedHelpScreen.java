@@ -138,6 +138,15 @@ public final class RotatedHelpScreen extends BaseScreen {
 		return confirm();
 	}
 
+	// Turned, the left and right keys scroll the text (see onScroll) and turn no page.
+	public final boolean moveLeft() {
+		return false;
+	}
+
+	public final boolean moveRight() {
+		return false;
+	}
+
 	public final boolean pressNextButton() {
 		Button b = findControl(100);
 		if (b != null) {

@@ -159,6 +159,15 @@ public final class RotatedPauseMenu extends BaseScreen {
 		return true;
 	}
 
+	// Turned, the menu runs from the right of the screen (resume) to the left (exit).
+	public final boolean moveLeft() {
+		return selectNext();
+	}
+
+	public final boolean moveRight() {
+		return selectPrevious();
+	}
+
 	public final boolean blocksPause() {
 		return false;
 	}

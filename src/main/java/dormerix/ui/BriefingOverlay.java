@@ -11,11 +11,11 @@ public class BriefingOverlay extends BriefingPanel {
     }
 
     protected int lineLength() {
-        return height - 8;
+        return height * 4 / 5;
     }
 
     protected int depth() {
-        return width - 8;
+        return width - 12;
     }
 
     protected void drawLine(String line, int position, int lineHeight) {

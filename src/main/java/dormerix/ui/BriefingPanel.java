@@ -25,11 +25,11 @@ public class BriefingPanel {
 
     // The length a line may take, and the room for the lines across it.
     protected int lineLength() {
-        return width - 8;
+        return width * 4 / 5;
     }
 
     protected int depth() {
-        return height - 8;
+        return height - 12;
     }
 
     public void setText(String text) {
@@ -86,7 +86,7 @@ public class BriefingPanel {
         Painter.setClipRect(x, y, width, height);
         int lineHeight = Game.font.getHeight();
         for (int i = 0; i < lines.size(); i++) {
-            drawLine((String) lines.elementAt(i), 4 + i * lineHeight - offset, lineHeight);
+            drawLine((String) lines.elementAt(i), 6 + i * lineHeight - offset, lineHeight);
         }
         Painter.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
     }
