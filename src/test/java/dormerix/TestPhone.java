@@ -19,6 +19,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
+import javax.microedition.rms.RecordStore;
 import org.microemu.MIDletBridge;
 import org.microemu.MIDletContext;
 import org.microemu.MicroEmulator;
@@ -76,6 +77,10 @@ public final class TestPhone {
         attributes.clear();
         Engine.timeLimited = Engine.gameLimited = false;
         Engine.gamesStarted = Engine.playedMs = 0;
+        try {
+            RecordStore.deleteRecordStore(Engine.TRIAL_RECORD);
+        } catch (Exception none) {
+        }
         Engine.timeLimitMs = Engine.gameLimit = -1;
         Game.stopGame();
         Game.releaseKeys();

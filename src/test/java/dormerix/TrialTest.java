@@ -30,7 +30,7 @@ public class TrialTest {
     }
 
     @Test
-    public void noGameStartsPastTheGameLimit() throws Exception {
+    public void noGameStartsPastTheGameLimitEvenAfterANewStart() throws Exception {
         startWith("DemoGameLimit", "1");
         assertTrue(Engine.gameLimited);
         TestPhone.play(0, 0);
@@ -41,6 +41,13 @@ public class TrialTest {
         TestPhone.frames(2);
         assertTrue(Navigator.getCurrent() instanceof MainMenuScreen);
         assertEquals(3, Game.state);
+        // a new start: nothing in memory, the record store kept
+        Engine.gamesStarted = Engine.playedMs = 0;
+        Navigator.show(new SplashScreen());
+        TestPhone.frames(80);
+        TestPhone.play(0, 0);
+        TestPhone.frames(2);
+        assertTrue(Navigator.getCurrent() instanceof MainMenuScreen);
     }
 
     @Test

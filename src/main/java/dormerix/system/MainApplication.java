@@ -11,7 +11,7 @@ import dormerix.ui.Navigator;
 
 import javax.microedition.lcdui.Display;
 
-// The game's MIDlet. The full version is set by the MIDlet attribute FullVersion: true; without it the game is the trial.
+// The game's MIDlet. This build is the trial: fullVersion stays false.
 public final class MainApplication extends Application {
     public boolean fullVersion;
     private GameScreen canvas;
@@ -19,7 +19,6 @@ public final class MainApplication extends Application {
     protected void startApp() {
         if (canvas == null) {
             current = this;
-            fullVersion = "true".equals(getAppProperty("FullVersion"));
             Engine.isTrial = !fullVersion;
             Game.font = new TextRenderer();
             Game.Texts = TextTable.load("/gameTexts.EEE", Language.current);
