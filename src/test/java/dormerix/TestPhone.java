@@ -28,6 +28,9 @@ import org.microemu.app.Common;
 import org.microemu.app.Headless;
 import org.microemu.app.launcher.Launcher;
 import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.DeviceDisplayImpl;
+import org.microemu.device.impl.Rectangle;
 import org.microemu.device.j2se.J2SEDevice;
 
 // Starts the game's MIDlet once in a headless MicroEmulator and runs its frames from the test.
@@ -35,6 +38,7 @@ import org.microemu.device.j2se.J2SEDevice;
 public final class TestPhone {
     public static final Hashtable attributes = new Hashtable();
     public static GameScreen canvas;
+    public static volatile boolean destroyed;
 
     public static synchronized void boot() throws Exception {
         if (canvas != null) {
@@ -60,7 +64,7 @@ public final class TestPhone {
                 return attributes.containsKey(name) ? (String) attributes.get(name) : common.getAppProperty(name);
             }
             public InputStream getResourceAsStream(String name) { return common.getResourceAsStream(name); }
-            public void notifyDestroyed(MIDletContext context) { }
+            public void notifyDestroyed(MIDletContext context) { destroyed = true; }
             public void destroyMIDletContext(MIDletContext context) { }
             public int checkPermission(String permission) { return common.checkPermission(permission); }
             public boolean platformRequest(String url) { return false; }
@@ -77,10 +81,14 @@ public final class TestPhone {
         attributes.clear();
         Engine.timeLimited = Engine.gameLimited = false;
         Engine.gamesStarted = Engine.playedMs = 0;
-        try {
-            RecordStore.deleteRecordStore(Engine.TRIAL_RECORD);
-        } catch (Exception none) {
+        String[] stores = {Engine.TRIAL_RECORD, "UserCareer"};
+        for (int i = 0; i < stores.length; i++) {
+            try {
+                RecordStore.deleteRecordStore(stores[i]);
+            } catch (Exception none) {
+            }
         }
+        display(400, 240);
         Engine.timeLimitMs = Engine.gameLimit = -1;
         Game.stopGame();
         Game.releaseKeys();
@@ -89,6 +97,15 @@ public final class TestPhone {
         Game.Texts = TextTable.load("/gameTexts.EEE", 0);
         Game.refreshTexts();
         Navigator.show(new MainMenuScreen());
+    }
+
+    // Resizes the emulated display, as the emulator's Resize does.
+    public static void display(int width, int height) {
+        DeviceDisplayImpl display = (DeviceDisplayImpl) DeviceFactory.getDevice().getDeviceDisplay();
+        display.setDisplayRectangle(new Rectangle(0, 0, width, height));
+        display.setDisplayPaintable(new Rectangle(0, 0, width, height));
+        MIDletBridge.getMIDletAccess().getDisplayAccess().sizeChanged();
+        frames(1);
     }
 
     // Loads a level as the loading screen does, and enters it with '5'.
