@@ -14,8 +14,8 @@ public class BriefingOverlay extends BriefingPanel {
         return height * 4 / 5;
     }
 
-    protected int depth() {
-        return width - 12;
+    protected int across() {
+        return width;
     }
 
     protected void drawLine(String line, int position, int lineHeight) {

@@ -28,8 +28,20 @@ public class BriefingPanel {
         return width * 4 / 5;
     }
 
-    protected int depth() {
-        return height - 12;
+    // The box's extent across its lines.
+    protected int across() {
+        return height;
+    }
+
+    // The room before the first line: 6 pixels, less where that would cut the lines the box can hold.
+    private int margin() {
+        int lineHeight = Game.font.getHeight();
+        int shown = Math.min(lines.size(), across() / lineHeight);
+        return Math.min(6, (across() - shown * lineHeight) / 2);
+    }
+
+    private int depth() {
+        return across() - 2 * margin();
     }
 
     public void setText(String text) {
@@ -86,7 +98,7 @@ public class BriefingPanel {
         Painter.setClipRect(x, y, width, height);
         int lineHeight = Game.font.getHeight();
         for (int i = 0; i < lines.size(); i++) {
-            drawLine((String) lines.elementAt(i), 6 + i * lineHeight - offset, lineHeight);
+            drawLine((String) lines.elementAt(i), margin() + i * lineHeight - offset, lineHeight);
         }
         Painter.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
     }

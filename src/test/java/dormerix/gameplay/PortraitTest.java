@@ -1,12 +1,15 @@
 package dormerix.gameplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import dormerix.TestPhone;
+import dormerix.app.Game;
 import dormerix.screens.RotatedLoadingScreen;
 import dormerix.screens.RotatedPauseMenu;
+import dormerix.ui.BriefingPanel;
 import dormerix.ui.Navigator;
 import java.lang.reflect.Field;
 import javax.microedition.lcdui.Image;
@@ -43,5 +46,15 @@ public class PortraitTest {
         assertTrue(Navigator.getCurrent() instanceof RotatedPauseMenu);
         TestPhone.press(-6);
         assertEquals(GameController.screenListener, Navigator.getCurrent());
+    }
+
+    @Test
+    public void aBoxAsTallAsThreeLinesHoldsThemWhole() throws Exception {
+        TestPhone.reset();
+        BriefingPanel box = new BriefingPanel(true, 0, 0, 240, 3 * Game.font.getHeight());
+        box.setText("one\u00fftwo\u00ffthree");
+        assertFalse(box.canScrollDown());
+        box.setText("one\u00fftwo\u00ffthree\u00fffour");
+        assertTrue(box.canScrollDown());
     }
 }
