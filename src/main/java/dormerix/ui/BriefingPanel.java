@@ -97,8 +97,9 @@ public class BriefingPanel {
         }
         Painter.setClipRect(x, y, width, height);
         int lineHeight = Game.font.getHeight();
+        int top = margin();
         for (int i = 0; i < lines.size(); i++) {
-            drawLine((String) lines.elementAt(i), margin() + i * lineHeight - offset, lineHeight);
+            drawLine((String) lines.elementAt(i), top + i * lineHeight - offset, lineHeight);
         }
         Painter.setClipRect(0, 0, Game.screenWidth, Game.screenHeight);
     }
