@@ -32,7 +32,7 @@ public final class Audio {
             player.setLoopCount(-1);
             player.start();
         } catch (Throwable e) {
-            player = null;
+            stopMusic();
             Logger.log(8, "No music: " + e);
         }
     }

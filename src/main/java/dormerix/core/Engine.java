@@ -46,6 +46,7 @@ public class Engine extends Game {
         Navigator.show(new LanguageScreen());
     }
 
+    // Back to the game from a menu: the display mode again and no key held; the game goes on as it was.
     public static void resetGame() {
         applyDisplayMode();
         releaseKeys();

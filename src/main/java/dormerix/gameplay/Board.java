@@ -57,6 +57,10 @@ public final class Board {
         while (y < rows) {
             String line = readLine(input);
             if (line.length() != columns) {
+                try {
+                    input.close();
+                } catch (Exception e) {
+                }
                 return false;
             }
             int x = 0;

@@ -52,6 +52,11 @@ public final class CareerData {
         }
         catch (Exception ex) {
             CareerData.reset();
+            try {
+                bankData.close();
+            }
+            catch (Exception e) {
+            }
             return;
         }
         System.out.println("CGUSerCareer Load OK!!!!!");
@@ -81,6 +86,7 @@ public final class CareerData {
             bankData.close();
         }
         catch (Exception ex) {
+            return;
         }
         System.out.println("CGUSerCareer Save OK!!!!!");
     }

@@ -103,10 +103,10 @@ public final class GameController {
 			GameRenderer.offsetY = ((float) dormerix.app.Game.screenWidth - zoom * 480f)
 					/ 2f;
 			minX = (0f - GameRenderer.offsetX) / zoom;
-			maxX = ((float) dormerix.app.Game.screenWidth - GameRenderer.offsetX)
+			maxX = ((float) dormerix.app.Game.screenHeight - GameRenderer.offsetX)
 					/ zoom;
 			minY = (0f - GameRenderer.offsetY) / zoom;
-			maxY = ((float) dormerix.app.Game.screenHeight - GameRenderer.offsetY)
+			maxY = ((float) dormerix.app.Game.screenWidth - GameRenderer.offsetY)
 					/ zoom;
 		}
 
@@ -543,7 +543,7 @@ public final class GameController {
 		if (frameDelta <= 30) {
 			tickState(frameDelta);
 		} else {
-			for (int i = 30; i < frameDelta; i += 30) {
+			for (int i = 30; i <= frameDelta; i += 30) {
 				tickState(30);
 			}
 

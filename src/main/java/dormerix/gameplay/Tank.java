@@ -51,9 +51,9 @@ public final class Tank
 		if (currDamage > 0.0F)
 		{
 			health += currDamage;
-			if (health > 100.0F)
+			if (health > getMaxHealth())
 			{
-				health = 100.0F;
+				health = getMaxHealth();
 				return;
 			}
 		}
@@ -596,7 +596,7 @@ public final class Tank
     							float fFreeDist = player.findClearDistance(112.0F);
     							if (fFreeDist != 0.0F || Math.abs(fFreeDist) >= 224.0F && Math.abs(fFreeDist) <= 336.0F && player.health > 40.0F && player.fuel > 3333 || Math.abs(fFreeDist) >= 448.0F && Math.abs(fFreeDist) <= 560.0F && player.health > 60.0F && player.fuel > 5000 || Math.abs(fFreeDist) >= 672.0F && player.health > 95.0F && player.fuel >= 10000)
     							{
-    								if (player.isPathClear(112.0F))
+    								if (player.isPathClear(fFreeDist))
     								{
     									player.targetX = player.posX + fFreeDist;
     									player.moveMode = 0;

@@ -25,7 +25,7 @@ public final class Vec2 {
         Vec2 up;
         (up = new Vec2()).x = 0.0D;
         up.y = 1.0D;
-        double radians = (angle * 3.1414999961853027D) / 180D;
+        double radians = (angle * Math.PI) / 180D;
         Matrix2 rotation;
         (rotation = new Matrix2()).setRotation(Math.sin(radians), Math.cos(radians));
         rotation.transform(up, result);

@@ -48,11 +48,10 @@ public final class ImageLoader {
         cache.clear();
     }
 
-    // Frees the pictures; sprites still held elsewhere read theirs again when drawn.
+    // Frees the pictures; the sprites stay in the cache and read theirs again when drawn.
     public static void releaseAll() {
         for (Enumeration e = cache.elements(); e.hasMoreElements();) {
             ((Sprite) e.nextElement()).release();
         }
-        cache.clear();
     }
 }

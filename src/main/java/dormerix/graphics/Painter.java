@@ -66,7 +66,7 @@ public final class Painter {
         if (sprite.needsUpdate()) {
             sprite.nextFrame();
         }
-        graphics.drawRegion(sprite.image, x, y, x2, y2, 0, x3, y3, 0);
+        graphics.drawRegion(sprite.image, x, y, x2, y2, anchor, x3, y3, anchor2);
     }
 
     public static Image scaleImage(Image source, int targetWidth, int targetHeight) {

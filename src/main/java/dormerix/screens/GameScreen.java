@@ -208,9 +208,9 @@ public final class GameScreen extends BaseScreen {
 			Button button = buttonById(22);
 			if (button != null && GameController.getActiveUnit() != null) {
 				if (GameController.getActiveUnit().moveMode == 0) {
-					button.setImages(moveButtons[0], moveButtons[0], moveButtons[0]);
+					button.setImages(moveButtons[0], moveButtons[1], moveButtons[0]);
 				} else {
-					button.setImages(cannonButtons[0], cannonButtons[0], cannonButtons[0]);
+					button.setImages(cannonButtons[0], cannonButtons[1], cannonButtons[0]);
 				}
 			}
 		} else {

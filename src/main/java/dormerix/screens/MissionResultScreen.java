@@ -88,7 +88,7 @@ public final class MissionResultScreen extends BaseScreen
 		elapsedTime += time;
 		if (displayedCash < CareerData.level)
 		{
-			displayedCash += rewardAmount * time / 3000;
+			displayedCash += (rewardAmount * time + 2999) / 3000;
 			if ( displayedCash > CareerData.level)
 			{
 				displayedCash = CareerData.level;

@@ -83,7 +83,7 @@ public final class RotatedMissionResultScreen extends BaseScreen
 		elapsedTime += time;
 		if (displayedCash < CareerData.level)
 		{
-			displayedCash += rewardAmount * time / 3000;
+			displayedCash += (rewardAmount * time + 2999) / 3000;
 			if ( displayedCash > CareerData.level)
 			{
 				displayedCash = CareerData.level;

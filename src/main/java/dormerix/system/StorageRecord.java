@@ -49,14 +49,17 @@ public final class StorageRecord {
 
     // Writes what was put in the output stream, and closes the store.
     public void close() throws Exception {
-        if (output != null) {
-            byte[] data = bytes.toByteArray();
-            if (store.getNumRecords() > 0) {
-                store.setRecord(1, data, 0, data.length);
-            } else {
-                store.addRecord(data, 0, data.length);
+        try {
+            if (output != null) {
+                byte[] data = bytes.toByteArray();
+                if (store.getNumRecords() > 0) {
+                    store.setRecord(1, data, 0, data.length);
+                } else {
+                    store.addRecord(data, 0, data.length);
+                }
             }
+        } finally {
+            store.closeRecordStore();
         }
-        store.closeRecordStore();
     }
 }

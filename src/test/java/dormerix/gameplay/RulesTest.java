@@ -30,6 +30,7 @@ public class RulesTest {
     @Test
     public void shotsHitTanksBreakGroundAndBlastsHurtByDistance() throws Exception {
         TestPhone.reset();
+        CareerData.stats[0] = 1;
         TestPhone.play(0, 2);
         TestPhone.frames(80);
         Tank enemy = GameController.teams[1].get(0);
@@ -45,6 +46,11 @@ public class RulesTest {
         Shot.spawn(0, 11 * 112 + 56, 5 * 56 + 28, 0, 0, 30);
         Shot.update(10);
         assertEquals(0, Board.getCell(11, 5));
+        // with armour the tank's maximum is 120: healing stops there, not at 100
+        Tank player = GameController.teams[0].get(0);
+        player.adjustHealth(-15);
+        player.adjustHealth(5);
+        assertEquals(110, player.health, 0.01f);
     }
 
     @Test
