@@ -13,10 +13,10 @@ import dormerix.ui.Navigator;
 import org.junit.Test;
 
 public class MultiplayerTest {
-    private static void teams(int count, int[] alive) throws Exception {
+    private static void teams(int count, int[] players) throws Exception {
         TestPhone.reset();
         GameController.teamCount = count;
-        GameController.teamAlive = alive;
+        GameController.teamPlayer = players;
         GameController.teamSize = new int[] {1, 1, 1};
     }
 

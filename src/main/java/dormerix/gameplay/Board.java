@@ -81,7 +81,7 @@ public final class Board {
                 } else if (num == '7') {
                     grid[x][y] = 7;
                 } else if (num == '9') {
-                    if (GameController.gameMode != GameController.stateBriefing || !GameController.isAnyTeamDefeated()) {
+                    if (GameController.gameMode != GameController.modeMultiplayer || !GameController.hasComputerTeam()) {
                         grid[x][y] = 9;
                     } else {
                         grid[x][y] = 1;

@@ -4,21 +4,21 @@ import java.util.Vector;
 
 public final class Formation {
     private int startIndex;
-    int spacing;
+    int aiLevel;
     Vector items;
     int count;
     boolean finished = false;
     int cursor = 0;
 
-    public final void init(int startIndex, int count, int spacing) {
+    public final void init(int startIndex, int count, int aiLevel) {
         this.startIndex = startIndex;
-        this.spacing = spacing;
+        this.aiLevel = aiLevel;
         this.count = count;
         this.items = new Vector();
 
         for(int i = 0; i < count; ++i) {
             Tank tank;
-            (tank = new Tank()).init(this.startIndex, this.spacing);
+            (tank = new Tank()).init(this.startIndex, this.aiLevel);
             int pointIndex = startIndex + i * 3;
             tank.posX = Board.getPointX(pointIndex);
             tank.posY = Board.getPointY(pointIndex);

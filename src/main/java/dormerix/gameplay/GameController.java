@@ -7,7 +7,7 @@ public final class GameController {
 
 	// state constants
 	public static int stateIntro = 0;
-	public static int stateBriefing = 1;
+	public static int modeMultiplayer = 1;
 	private static int idleState = 0;
 	public static int stateCountdown = 1;
 	private static int stateRoundEnd = 2;
@@ -21,7 +21,7 @@ public final class GameController {
 
 	// teams
 	public static int teamCount = 2;
-	public static int[] teamAlive = { 1, 0, 0 };
+	public static int[] teamPlayer = { 1, 0, 0 };
 	public static int[] teamSize = { 1, 1, 1 };
 
 	// state tracking
@@ -137,9 +137,9 @@ public final class GameController {
 					panelY, dormerix.app.Game.screenWidth - 2 * panelX,
 					dormerix.app.Game.screenHeight - 2 * panelY);
 			String briefingText = "";
-			teamAlive[0] = 1;
-			teamAlive[1] = 0;
-			teamAlive[2] = 0;
+			teamPlayer[0] = 1;
+			teamPlayer[1] = 0;
+			teamPlayer[2] = 0;
 			if (levelIndex == 0) {
 				teamCount = 2;
 				teamSize[0] = 1;
@@ -353,7 +353,7 @@ public final class GameController {
 		teams = new Formation[teamCount];
 		for (int i = 0; i < teamCount; i++) {
 			teams[i] = new Formation();
-			teams[i].init(i, teamSize[i], teamAlive[i]);
+			teams[i].init(i, teamSize[i], teamPlayer[i]);
 		}
 
 		Shot.init();
@@ -373,12 +373,12 @@ public final class GameController {
 		cameraX = spot2.posX - 400f;
 		cameraY = spot2.posY - 400f;
 
-		setState(0);
+		setState(stateIntro);
 	}
 
-	public static boolean isAnyTeamDefeated() {
+	public static boolean hasComputerTeam() {
 		for (int i = 0; i < teamCount; i++)
-			if (teamAlive[i] <= 0)
+			if (teamPlayer[i] <= 0)
 				return true;
 
 		return false;
@@ -428,7 +428,7 @@ public final class GameController {
 		while (currentState != state) {
 			currentState = state;
 			stateTimer = 0;
-			if (currentState == 0) {
+			if (currentState == stateIntro) {
 				if (screenListener != null)
 					screenListener.handleEvent(123);
 			} else if (currentState == stateCountdown)
@@ -487,7 +487,7 @@ public final class GameController {
 					int activeCount = 0;
 					for (int i = 0; i < teams.length; i++) {
 						if (teams[i].countActive() > 0
-								&& teams[i].spacing > 0)
+								&& teams[i].aiLevel > 0)
 							++activeCount;
 					}
 
@@ -560,7 +560,7 @@ public final class GameController {
 		frameCount++;
 		int increment = elapsed;
 
-		if (currentState == 0) {
+		if (currentState == stateIntro) {
 			if ((stateTimer += increment) >= introDuration) {
 				activeTeam = -1;
 
@@ -710,7 +710,7 @@ public final class GameController {
 		}
 
 		if (dormerix.app.Game.screenWidth < dormerix.app.Game.screenHeight) {
-			if (currentState == 0) {
+			if (currentState == stateIntro) {
 				if (briefingOverlay != null) {
 					dormerix.graphics.Painter.drawCentered(GameRenderer.windowImage,
 							dormerix.app.Game.screenWidth / 2,
@@ -768,7 +768,7 @@ public final class GameController {
 							dormerix.app.Game.screenHeight / 2, 3);
 				}
 			}
-		} else if (currentState == 0) {
+		} else if (currentState == stateIntro) {
 			if (briefingPanel != null) {
 				dormerix.graphics.Painter.drawCentered(GameRenderer.windowImage,
 						dormerix.app.Game.screenWidth / 2,

@@ -1011,7 +1011,7 @@ public final class Tank
             	int nSubteamProximityType = traceShot(nTimeMS, (float)Vec2.ZERO.x, (float)Vec2.ZERO.y, fSpeedX, fSpeedY);
             	if (nSubteamProximityType >= 0)
             	{
-            		if ((nSubteamProximityType > 2 || GameController.teams[nSubteamProximityType].spacing > 0) && nSubteamProximityType != 10)
+            		if ((nSubteamProximityType > 2 || GameController.teams[nSubteamProximityType].aiLevel > 0) && nSubteamProximityType != 10)
             		{
             			bHitNonPlayerTank = true;
             			break;
@@ -1054,7 +1054,7 @@ public final class Tank
 
 				if (nSubteamProximityType >= 0)
 				{
-					if ((nSubteamProximityType > 2 || GameController.teams[nSubteamProximityType].spacing > 0) && nSubteamProximityType != 10)
+					if ((nSubteamProximityType > 2 || GameController.teams[nSubteamProximityType].aiLevel > 0) && nSubteamProximityType != 10)
 					{
 						bHitNonPlayerTank = true;
 						break;

@@ -29,11 +29,11 @@ public final class MissionResultScreen extends BaseScreen
 		useMenuBackground = true;
 
 		// Create the buttons
-		if ( ( GameController.gameMode == GameController.stateBriefing ) || ( GameController.gameMode != 0 ) )
+		if ( ( GameController.gameMode == GameController.modeMultiplayer ) || ( GameController.gameMode != 0 ) )
 		{
 		}
 
-		if ( GameController.gameMode == GameController.stateBriefing )
+		if ( GameController.gameMode == GameController.modeMultiplayer )
 		{
 			Sprite ok_n = MenuImages.okNormal;
 			Sprite ok_s = MenuImages.okSelected;
@@ -135,7 +135,7 @@ public final class MissionResultScreen extends BaseScreen
 				TextRenderer.drawText ( Game.Texts.get ( Language.current, "TID_MISSION_FAILED" ),	w, y - 17 - 4, Graphics.TOP | Graphics.HCENTER, 0 );
 			}
 		}
-		else if ( GameController.gameMode == GameController.stateBriefing )
+		else if ( GameController.gameMode == GameController.modeMultiplayer )
 		{
 			int cupY = Game.height/2 - 2*cupImage.getHeight()/3;
 			Painter.drawImage ( cupImage, Game.width / 2, cupY,
@@ -149,7 +149,7 @@ public final class MissionResultScreen extends BaseScreen
 	}
 	public final boolean onBack()
 	{
-		if ( GameController.gameMode == GameController.stateBriefing )
+		if ( GameController.gameMode == GameController.modeMultiplayer )
 		{
 			return false;
 		}
@@ -181,7 +181,7 @@ public final class MissionResultScreen extends BaseScreen
 	public final boolean onConfirm()
 	{
 	    // Restart game
-		if ( GameController.gameMode == GameController.stateBriefing )
+		if ( GameController.gameMode == GameController.modeMultiplayer )
 		{
 			Game.state = 3;
 			Navigator.show(new MainMenuScreen());
@@ -196,7 +196,7 @@ public final class MissionResultScreen extends BaseScreen
 	}
 	public final boolean onAction()
 	{
-		if ( GameController.gameMode == GameController.stateBriefing )
+		if ( GameController.gameMode == GameController.modeMultiplayer )
 		{
 			return onConfirm ();
 		}

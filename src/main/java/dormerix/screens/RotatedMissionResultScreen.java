@@ -28,11 +28,11 @@ public final class RotatedMissionResultScreen extends BaseScreen
 		useMenuBackground = true;
 
 		// Create the buttons
-		if ( ( GameController.gameMode == GameController.stateBriefing ) || ( GameController.gameMode != 0 ) )
+		if ( ( GameController.gameMode == GameController.modeMultiplayer ) || ( GameController.gameMode != 0 ) )
 		{
 		}
 
-		if ( GameController.gameMode == GameController.stateBriefing )
+		if ( GameController.gameMode == GameController.modeMultiplayer )
 		{
 			Sprite ok_n = ImageLoader.load ( "/sb_ok_rot90.png" );
 			Sprite ok_s = ImageLoader.load ( "/sb_ok_s_rot90.png" );
@@ -127,7 +127,7 @@ public final class RotatedMissionResultScreen extends BaseScreen
 				TextRenderer.drawTextRotated ( Game.Texts.get ( Language.current, "TID_MISSION_FAILED" ),	Game.width/2,y + 7, Graphics.VCENTER | Graphics.HCENTER, 0 );
 			}
 		}
-		else if ( GameController.gameMode == GameController.stateBriefing )
+		else if ( GameController.gameMode == GameController.modeMultiplayer )
 		{
 			int cupX = Game.width/2 + 2*cupImage.getWidth()/3;
 			Painter.drawImage ( cupImage, cupX, Game.height/2, Graphics.RIGHT | Graphics.VCENTER );
@@ -138,7 +138,7 @@ public final class RotatedMissionResultScreen extends BaseScreen
 	}
 	public final boolean onBack()
 	{
-		if ( GameController.gameMode == GameController.stateBriefing )
+		if ( GameController.gameMode == GameController.modeMultiplayer )
 		{
 			return false;
 		}
@@ -170,7 +170,7 @@ public final class RotatedMissionResultScreen extends BaseScreen
 	public final boolean onConfirm()
 	{
 	    // Restart game
-		if ( GameController.gameMode == GameController.stateBriefing )
+		if ( GameController.gameMode == GameController.modeMultiplayer )
 		{
 			Game.state = 3;
 			Navigator.show(new MainMenuScreen());
@@ -185,7 +185,7 @@ public final class RotatedMissionResultScreen extends BaseScreen
 	}
 	public final boolean onAction()
 	{
-		if ( GameController.gameMode == GameController.stateBriefing )
+		if ( GameController.gameMode == GameController.modeMultiplayer )
 		{
 			return onConfirm ();
 		}

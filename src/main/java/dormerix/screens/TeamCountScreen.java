@@ -44,11 +44,11 @@ public final class TeamCountScreen extends MenuScreen {
 
   public void onCommand(int cmd) {
     if (cmd == 0) {
-      GameController.gameMode = GameController.stateBriefing;
+      GameController.gameMode = GameController.modeMultiplayer;
       GameController.teamCount = 2;
       Navigator.push(new TeamScreen(0));
     } else if (cmd == secondAction) {
-      GameController.gameMode = GameController.stateBriefing;
+      GameController.gameMode = GameController.modeMultiplayer;
       GameController.teamCount = 3;
       Navigator.push(new TeamScreen(0));
     }

@@ -41,14 +41,14 @@ public final class TeamScreen extends MenuScreen {
     // the last team is made a player team when no earlier team is one
     if (teamIndex == GameController.teamCount - 1) {
       if (GameController.teamCount == 2) {
-        if (GameController.teamAlive[0] == 0) {
-          GameController.teamAlive[teamIndex] = 1;
+        if (GameController.teamPlayer[0] == 0) {
+          GameController.teamPlayer[teamIndex] = 1;
         }
-      } else if (GameController.teamCount == 3 && GameController.teamAlive[0] == 0 && GameController.teamAlive[1] == 0) {
-        GameController.teamAlive[teamIndex] = 1;
+      } else if (GameController.teamCount == 3 && GameController.teamPlayer[0] == 0 && GameController.teamPlayer[1] == 0) {
+        GameController.teamPlayer[teamIndex] = 1;
       }
     }
-    if (GameController.teamAlive[teamIndex] > 0) {
+    if (GameController.teamPlayer[teamIndex] > 0) {
       addItem(Game.Texts.get(Language.current, "TID_PLAYER"));
     } else {
       addItem(Game.Texts.get(Language.current, "TID_CPU"));
@@ -72,7 +72,7 @@ public final class TeamScreen extends MenuScreen {
         Navigator.push(new MapSelectScreen());
       }
     } else if (cmd == secondAction) {
-      GameController.teamAlive[teamIndex] = 1 - GameController.teamAlive[teamIndex];
+      GameController.teamPlayer[teamIndex] = 1 - GameController.teamPlayer[teamIndex];
       refreshItems();
     } else if (cmd == thirdAction) {
       GameController.teamSize[teamIndex]++;
