@@ -243,12 +243,12 @@ public final class Board {
         }
     }
 
-    public static void start() {
+    public static void draw() {
         GameRenderer.drawTerrain();
     }
 
-    public static void stop() {
-        GameRenderer.drawTerrainAlt();
+    public static void drawMirrored() {
+        GameRenderer.drawTerrainMirrored();
     }
 
     public static int getCell(int x, int y) {

@@ -108,7 +108,7 @@ public final class Explosion {
         }
     }
 
-    public static void drawAllAlt() {
+    public static void drawAllMirrored() {
         int count = active.size();
         for (int i = count - 1; i >= 0; i--) {
             Explosion explosion = (Explosion) active.elementAt(i);

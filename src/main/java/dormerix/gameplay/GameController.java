@@ -671,8 +671,8 @@ public final class GameController {
 		GameRenderer.drawBackground();
 
 		if (dormerix.app.Game.screenWidth < dormerix.app.Game.screenHeight) {
-			Board.stop();
-			Pickup.drawAllAlt();
+			Board.drawMirrored();
+			Pickup.drawAllMirrored();
 			for (int t = 0; t < teamCount; t++) {
 				Formation f = teams[t];
 				
@@ -680,17 +680,17 @@ public final class GameController {
 					Tank unit;
 					
 					if (!((unit = (Tank) f.items.elementAt(unitId)).health <= 0f)||unit.lives>0) {
-						unit.stopAiming();
+						unit.drawMirrored();
 					}
 				}
 			}
 
 			// Render projectiles on top of tank graphics
-			Shot.renderForeground();
-			Explosion.drawAllAlt();
+			Shot.renderMirrored();
+			Explosion.drawAllMirrored();
 			Placeholder.reset();
 		} else {
-			Board.start();
+			Board.draw();
 			Pickup.drawAll();
 			for (int t = 0; t < teamCount; t++) {
 				Formation f = teams[t];
@@ -698,7 +698,7 @@ public final class GameController {
 				for (int unitId = f.items.size() - 1; unitId >= 0; unitId--) {
 					Tank unit;
 					if (!((unit = (Tank) f.items.elementAt(unitId)).health <= 0f)||unit.lives>0) {
-						unit.startAiming();
+						unit.draw();
 					}
 				}
 			}

@@ -162,7 +162,7 @@ public final class GameRenderer {
         }
     }
 
-    public static void drawTankAlt(Tank tank) {
+    public static void drawTankMirrored(Tank tank) {
         float gameZoom = GameController.zoom;
         float cannonPosX = tank.posX + -Tank.scale;
         float cannonPosY = tank.posY + Tank.scale * (-384.0f + 72.0f);
@@ -296,7 +296,7 @@ public final class GameRenderer {
                         * GameController.zoom));
     }
 
-    public static void drawProjectileAlt(Shot shot) {
+    public static void drawProjectileMirrored(Shot shot) {
         Painter.drawCenteredMirrored(shot.image,
                 (int) (offsetX + (shot.posX - GameController.cameraX)
                         * GameController.zoom),
@@ -351,7 +351,7 @@ public final class GameRenderer {
         }
     }
 
-    public static void drawTerrainAlt() {
+    public static void drawTerrainMirrored() {
         int tileW = 112;
         int tileH = 56;
         float tileScale = 1.0f;

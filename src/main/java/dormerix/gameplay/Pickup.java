@@ -123,7 +123,7 @@ public final class Pickup {
         }
     }
 
-    public static void drawAllAlt() {
+    public static void drawAllMirrored() {
         int count = activePickups.size();
         for (int i = count - 1; i >= 0; i--) {
             Pickup pickup = (Pickup) activePickups.elementAt(i);

@@ -150,13 +150,13 @@ public final class Shot {
 
     }
 
-    public static void renderForeground() {
+    public static void renderMirrored() {
         int activeCount = activeShots.size();
 
         for(int i = activeCount - 1; i >= 0; --i) {
             Shot shot = (Shot)activeShots.elementAt(i);
             if(shot.alive) {
-                GameRenderer.drawProjectileAlt(shot);
+                GameRenderer.drawProjectileMirrored(shot);
             }
         }
 

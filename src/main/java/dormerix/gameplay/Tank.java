@@ -714,7 +714,7 @@ public final class Tank
 		return shotInFlight;
 	}
 
-	public final void startAiming()
+	public final void draw()
 	{
 		if (index > 0 && GameController.rotateTeams)
 			return;
@@ -725,14 +725,14 @@ public final class Tank
 		}
 	}
 
-	public final void stopAiming()
+	public final void drawMirrored()
 	{
 		if (index > 0 && GameController.rotateTeams)
 			return;
 
 		if (alive)
 		{
-			GameRenderer.drawTankAlt(this);
+			GameRenderer.drawTankMirrored(this);
 		}
 	}
 
