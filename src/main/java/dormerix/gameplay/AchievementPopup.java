@@ -16,7 +16,6 @@ public final class AchievementPopup {
     private static String text;
 
     static {
-        new String();
         text = new String();
     }
 

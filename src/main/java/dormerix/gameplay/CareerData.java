@@ -13,7 +13,6 @@ public final class CareerData {
     private static boolean loaded = false;
 
     static {
-        new String("");
         loaded = false;
     }
 

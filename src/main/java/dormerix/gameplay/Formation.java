@@ -17,8 +17,8 @@ public final class Formation {
         this.items = new Vector();
 
         for(int i = 0; i < count; ++i) {
-            Tank tank;
-            (tank = new Tank()).init(this.startIndex, this.aiLevel);
+            Tank tank = new Tank();
+            tank.init(this.startIndex, this.aiLevel);
             int pointIndex = startIndex + i * 3;
             tank.posX = Board.getPointX(pointIndex);
             tank.posY = Board.getPointY(pointIndex);
@@ -60,8 +60,8 @@ public final class Formation {
 
     public final Tank findAt(float x, float y) {
         for(int i = 0; i < this.items.size(); ++i) {
-            Tank tank;
-            if((tank = (Tank)this.items.elementAt(i)).lives > 0 && tank.containsPoint(x, y)) {
+            Tank tank = (Tank)this.items.elementAt(i);
+            if(tank.lives > 0 && tank.containsPoint(x, y)) {
                 return tank;
             }
         }
@@ -73,8 +73,8 @@ public final class Formation {
         float total = 0.0F;
 
         for(int i = 0; i < this.items.size(); ++i) {
-            Tank tank;
-            if((tank = (Tank)this.items.elementAt(i)).alive) {
+            Tank tank = (Tank)this.items.elementAt(i);
+            if(tank.alive) {
                 total += tank.health;
             }
         }

@@ -362,16 +362,11 @@ public final class GameController {
 		activeTeam = 0;
 		currentState = -1;
 
-		Spot spot1 = new Spot();
-		camera = spot1;
-		float startX = teams[0].get(0).posX;
-		float startY = teams[0].get(0).posY;
-		float spawnX = startX;
-		Spot spot2 = spot1;
-		spot1.posX = spawnX;
-		spot2.posY = startY;
-		cameraX = spot2.posX - 400f;
-		cameraY = spot2.posY - 400f;
+		camera = new Spot();
+		camera.posX = teams[0].get(0).posX;
+		camera.posY = teams[0].get(0).posY;
+		cameraX = camera.posX - 400f;
+		cameraY = camera.posY - 400f;
 
 		setState(stateIntro);
 	}
@@ -391,16 +386,11 @@ public final class GameController {
 
 	public static void damageNearbyUnits(float x, float y, float force) {
 		for (int index = 0; index < teamCount; index++) {
-			Formation target = teams[index];
-			float offsetY = y;
-			float offsetX = x;
-
-			Formation formation = target;
+			Formation formation = teams[index];
 			for (int j = 0; j < formation.items.size(); j++) {
-				Tank element;
-				float dx = (element = (Tank) formation.items.elementAt(j)).posX
-						- offsetX;
-				float dy = element.posY - offsetY;
+				Tank element = (Tank) formation.items.elementAt(j);
+				float dx = element.posX - x;
+				float dy = element.posY - y;
 				float dist;
 				if ((dist = (float) Math.sqrt(dx * dx + dy * dy)) < 336f)
 					element.adjustHealth(-10f * (1f - dist / 336f));
@@ -506,11 +496,8 @@ public final class GameController {
 				getActiveUnit().resetTurn();
 				getActiveUnit().findAimTargets();
 
-				Spot cam = camera;
-				Tank tank = getActiveUnit();
-				Spot spot = cam;
-				cam.link = tank;
-				spot.state = null;
+				camera.tank = getActiveUnit();
+				camera.shot = null;
 				screenListener.handleEvent(123);
 			} else if (currentState == stateResult) {
 				screenListener.handleEvent(123);
@@ -558,24 +545,23 @@ public final class GameController {
 			return;
 
 		frameCount++;
-		int increment = elapsed;
 
 		if (currentState == stateIntro) {
-			if ((stateTimer += increment) >= introDuration) {
+			if ((stateTimer += elapsed) >= introDuration) {
 				activeTeam = -1;
 
 				setState(statePlaying);
 			}
 		} else if (currentState == stateCountdown) {
-			if ((stateTimer += increment) >= 1000) {
+			if ((stateTimer += elapsed) >= 1000) {
 				setState(stateRoundEnd);
 			}
 		} else if (currentState == stateRoundEnd) {
-			if ((stateTimer += increment) >= 1500) {
+			if ((stateTimer += elapsed) >= 1500) {
 				setState(statePlaying);
 			}
 		} else if (currentState == statePlaying) {
-			if ((stateTimer += increment) >= timeLimit
+			if ((stateTimer += elapsed) >= timeLimit
 					&& !getActiveUnit().isShotInFlight()) {
 				getActiveUnit().resetTurn();
 				setState(stateCountdown);
@@ -592,31 +578,24 @@ public final class GameController {
 		Shot.update(elapsed);
 		Explosion.update(elapsed);
 
-		float oldX;
-		float oldY;
-		Spot orientation;
-		float newX = (orientation = camera).posX;
-		oldX = orientation.posY;
-
-		newX = oldX = 0;
 		float targetX;
 		float targetY;
-		if (camera.link != null) {
-			targetX = camera.link.posX;
-			targetY = camera.link.posY;
+		if (camera.tank != null) {
+			targetX = camera.tank.posX;
+			targetY = camera.tank.posY;
 			camera.posX += 0.08f * (targetX - camera.posX);
 			camera.posY += 0.08f * (targetY - camera.posY);
-		} else if (camera.state != null) {
-			targetX = camera.state.posX;
-			targetY = camera.state.posY;
+		} else if (camera.shot != null) {
+			targetX = camera.shot.posX;
+			targetY = camera.shot.posY;
 			camera.posX += 0.5f * (targetX - camera.posX);
 			camera.posY += 0.5f * (targetY - camera.posY);
 		}
 
 		cameraX = camera.posX - 400f;
-		if (camera.link != null) {
+		if (camera.tank != null) {
 			cameraY = camera.posY - 400f;
-		} else if (camera.state != null) {
+		} else if (camera.shot != null) {
 			if (cameraY > camera.posY - 50f) {
 				cameraY = camera.posY - 50f;
 			} else if (cameraY < camera.posY - 400f) {
@@ -677,9 +656,8 @@ public final class GameController {
 				Formation f = teams[t];
 				
 				for (int unitId = f.items.size() - 1; unitId >= 0; unitId--) {
-					Tank unit;
-					
-					if (!((unit = (Tank) f.items.elementAt(unitId)).health <= 0f)||unit.lives>0) {
+					Tank unit = (Tank) f.items.elementAt(unitId);
+					if (!(unit.health <= 0f) || unit.lives > 0) {
 						unit.drawMirrored();
 					}
 				}
@@ -696,8 +674,8 @@ public final class GameController {
 				Formation f = teams[t];
 
 				for (int unitId = f.items.size() - 1; unitId >= 0; unitId--) {
-					Tank unit;
-					if (!((unit = (Tank) f.items.elementAt(unitId)).health <= 0f)||unit.lives>0) {
+					Tank unit = (Tank) f.items.elementAt(unitId);
+					if (!(unit.health <= 0f) || unit.lives > 0) {
 						unit.draw();
 					}
 				}

@@ -3,10 +3,6 @@ package dormerix.gameplay;
 final class Matrix2 {
     private double m00, m01, m10, m11;
 
-    static {
-        new Vec2();
-    }
-
     public final void transform(Vec2 source, Vec2 result) {
         result.x = source.x * this.m00 + source.y * this.m10;
         result.y = source.x * this.m01 + source.y * this.m11;

@@ -111,8 +111,7 @@ public final class Shot {
                         }
                     }
 
-                    boolean hitPickup;
-                    if(shot.alive && (hitPickup = Pickup.checkHit(shot))) {
+                    if(shot.alive && Pickup.checkHit(shot)) {
                         shot.alive = false;
                         Explosion.spawn(0, shot.posX, shot.posY, 0);
                         GameController.damageNearbyUnits((shot.posX + newX) / 2.0F, (shot.posY + newY) / 2.0F, shot.damage);

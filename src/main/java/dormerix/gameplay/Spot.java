@@ -3,11 +3,11 @@ package dormerix.gameplay;
 public final class Spot {
     float posX;
     float posY;
-    Tank link;
-    Shot state;
+    Tank tank;
+    Shot shot;
 
-    public final void addShot(Shot sh) {
-        this.link = null;
-        this.state = sh;
+    public final void addShot(Shot shot) {
+        this.tank = null;
+        this.shot = shot;
     }
 }

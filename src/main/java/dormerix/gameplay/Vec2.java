@@ -10,24 +10,19 @@ public final class Vec2 {
     public static Vec2 TEMP;
 
     static {
-        new Vec2();
-        new Vec2();
         ZERO = new Vec2();
-        new Vec2();
-        new Vec2();
         UNIT = new Vec2();
         TEMP = new Vec2();
-        new Vec2();
     }
 
     // Rotates the unit vector (0, 1) by the given angle in degrees
     public static void rotate(double angle, Vec2 result) {
-        Vec2 up;
-        (up = new Vec2()).x = 0.0D;
+        Vec2 up = new Vec2();
+        up.x = 0.0D;
         up.y = 1.0D;
         double radians = (angle * Math.PI) / 180D;
-        Matrix2 rotation;
-        (rotation = new Matrix2()).setRotation(Math.sin(radians), Math.cos(radians));
+        Matrix2 rotation = new Matrix2();
+        rotation.setRotation(Math.sin(radians), Math.cos(radians));
         rotation.transform(up, result);
     }
 }
