@@ -53,16 +53,12 @@ public final class Explosion {
             Explosion explosion = (Explosion) pool.elementAt(count - 1);
             pool.removeElementAt(count - 1);
 
-            float posY = y;
-            float posX = x;
-            int startRow = 0;
-            Explosion current = explosion;
-            current.row = startRow;
-            current.timer = 1;
-            current.duration = 640;
-            current.frame = 0;
-            current.posX = posX;
-            current.posY = posY;
+            explosion.row = 0;
+            explosion.timer = 1;
+            explosion.duration = 640;
+            explosion.frame = 0;
+            explosion.posX = x;
+            explosion.posY = y;
 
             explosion.timer = -delay;
             active.addElement(explosion);
@@ -73,27 +69,23 @@ public final class Explosion {
         int count = active.size();
         for (int i = count - 1; i >= 0; i--) {
             Explosion explosion = (Explosion) active.elementAt(i);
-            Explosion same = explosion;
-            int step = elapsed;
-            Explosion current = explosion;
 
-            explosion.timer += step;
+            explosion.timer += elapsed;
 
-            if (current.timer >= 0) {
+            if (explosion.timer >= 0) {
                 // A timer of 100000 marks the explosion as finished
-                if (current.timer > current.duration) {
-                    Explosion copy = current;
-                    current.timer = 100000;
+                if (explosion.timer > explosion.duration) {
+                    explosion.timer = 100000;
                 }
-                current.frame = (int) (8.0f * ((float) current.timer / current.duration));
-                if (current.frame >= 8) {
-                    current.frame = 7;
+                explosion.frame = (int) (8.0f * ((float) explosion.timer / explosion.duration));
+                if (explosion.frame >= 8) {
+                    explosion.frame = 7;
                 }
             }
 
-            if (same.timer >= 100000) {
+            if (explosion.timer >= 100000) {
                 active.removeElementAt(i);
-                pool.addElement(same);
+                pool.addElement(explosion);
             }
         }
     }

@@ -56,32 +56,28 @@ public final class Pickup {
             pickup = (Pickup) inactivePool.elementAt(count - 1);
             inactivePool.removeElementAt(count - 1);
 
-            float posY = y;
-            float posX = x;
-            int kindCopy = kind;
-            Pickup current = pickup;
-            current.kind = kindCopy;
-            current.posX = posX;
-            current.posY = posY;
-            current.image = pickupImages[current.kind];
-            current.active = true;
+            pickup.kind = kind;
+            pickup.posX = x;
+            pickup.posY = y;
+            pickup.image = pickupImages[pickup.kind];
+            pickup.active = true;
 
-            if (current.kind == 0) {
-                current.width = 38.0f;
-                current.height = 57.0f;
-            } else if (current.kind == 1) {
-                current.width = 106.8f;
-                current.height = 139.2f;
-                current.landY = Board.findLandingY(current.posX, current.posY + 1.0f);
-            } else if (current.kind == 2) {
-                current.width = 40.0f;
-                current.height = 40.0f;
-            } else if (current.kind == 3) {
-                current.width = 75.25f;
-                current.height = 92.0f;
-            } else if (current.kind == 4) {
-                current.width = 75.25f;
-                current.height = 92.0f;
+            if (pickup.kind == 0) {
+                pickup.width = 38.0f;
+                pickup.height = 57.0f;
+            } else if (pickup.kind == 1) {
+                pickup.width = 106.8f;
+                pickup.height = 139.2f;
+                pickup.landY = Board.findLandingY(pickup.posX, pickup.posY + 1.0f);
+            } else if (pickup.kind == 2) {
+                pickup.width = 40.0f;
+                pickup.height = 40.0f;
+            } else if (pickup.kind == 3) {
+                pickup.width = 75.25f;
+                pickup.height = 92.0f;
+            } else if (pickup.kind == 4) {
+                pickup.width = 75.25f;
+                pickup.height = 92.0f;
             }
 
             activePickups.addElement(pickup);
@@ -92,23 +88,20 @@ public final class Pickup {
         int count = activePickups.size();
         for (int i = count - 1; i >= 0; i--) {
             Pickup pickup = (Pickup) activePickups.elementAt(i);
-            Pickup same = pickup;
-            int step = elapsed;
-            Pickup current = pickup;
 
             // A falling box turns into a landed box when it reaches the ground
-            if (pickup.active && current.kind == 1) {
+            if (pickup.active && pickup.kind == 1) {
                 float dropSpeed = 50.0f;
-                current.posY += dropSpeed * step / 1000.0f;
-                if (current.posY >= current.landY) {
-                    current.active = false;
-                    spawn(2, current.posX, current.landY);
+                pickup.posY += dropSpeed * elapsed / 1000.0f;
+                if (pickup.posY >= pickup.landY) {
+                    pickup.active = false;
+                    spawn(2, pickup.posX, pickup.landY);
                 }
             }
 
-            if (!same.active) {
+            if (!pickup.active) {
                 activePickups.removeElementAt(i);
-                inactivePool.addElement(same);
+                inactivePool.addElement(pickup);
             }
         }
     }
@@ -137,38 +130,31 @@ public final class Pickup {
         int count = activePickups.size();
         for (int i = count - 1; i >= 0; i--) {
             Pickup pickup = (Pickup) activePickups.elementAt(i);
-            Shot shotCopy = shot;
-            Pickup current = pickup;
             boolean hit;
 
-            if (pickup.kind != 0 && current.kind != 2) {
+            if (pickup.kind != 0 && pickup.kind != 2) {
                 hit = false;
-                boolean result = hit;
                 if (hit) return true;
                 continue;
             }
-            if (shotCopy.posX + shotCopy.width / 2.0f >= current.posX - current.width / 2.0f
-                    && shotCopy.posX - shotCopy.width / 2.0f <= current.posX + current.width / 2.0f
-                    && shotCopy.posY + shotCopy.height / 2.0f >= current.posY - current.height
-                    && shotCopy.posY - shotCopy.height / 2.0f <= current.posY) {
-                current.active = false;
-                Explosion.spawn(0, current.posX, current.posY, 0);
-                if (current.kind == 0) {
-                    Explosion.spawn(0, current.posX + 5.0f, current.posY - 5.0f, 250);
-                    Explosion.spawn(0, current.posX - 5.0f, current.posY + 5.0f, 500);
-                    GameController.damageNearbyUnits(current.posX, current.posY, blastRadius);
-                    float ex = current.posX;
-                    float ey = current.posY;
-                    float eb = blastRadius;
-                    Board.clearNear(ex, ey);
+            if (shot.posX + shot.width / 2.0f >= pickup.posX - pickup.width / 2.0f
+                    && shot.posX - shot.width / 2.0f <= pickup.posX + pickup.width / 2.0f
+                    && shot.posY + shot.height / 2.0f >= pickup.posY - pickup.height
+                    && shot.posY - shot.height / 2.0f <= pickup.posY) {
+                pickup.active = false;
+                Explosion.spawn(0, pickup.posX, pickup.posY, 0);
+                if (pickup.kind == 0) {
+                    Explosion.spawn(0, pickup.posX + 5.0f, pickup.posY - 5.0f, 250);
+                    Explosion.spawn(0, pickup.posX - 5.0f, pickup.posY + 5.0f, 500);
+                    GameController.damageNearbyUnits(pickup.posX, pickup.posY, blastRadius);
+                    Board.clearNear(pickup.posX, pickup.posY);
                 }
                 hit = true;
             } else {
                 hit = false;
             }
 
-            boolean result = hit;
-            if (hit) return result;
+            if (hit) return true;
         }
         return false;
     }
@@ -177,32 +163,30 @@ public final class Pickup {
         int count = activePickups.size();
         for (int i = count - 1; i >= 0; i--) {
             Pickup pickup = (Pickup) activePickups.elementAt(i);
-            Tank tankCopy = tank;
-            Pickup current = pickup;
             boolean collected;
 
-            if (current.kind == 2) {
-                if (tankCopy.posX + Tank.scale * 556.0f / 2.0f >= current.posX
-                        && tankCopy.posX - Tank.scale * 556.0f / 2.0f <= current.posX
-                        && Math.abs(tankCopy.posY - current.posY) < 10.0f) {
-                    current.active = false;
-                    tankCopy.applyPowerUp(RandomUtil.nextInt(4));
+            if (pickup.kind == 2) {
+                if (tank.posX + Tank.scale * 556.0f / 2.0f >= pickup.posX
+                        && tank.posX - Tank.scale * 556.0f / 2.0f <= pickup.posX
+                        && Math.abs(tank.posY - pickup.posY) < 10.0f) {
+                    pickup.active = false;
+                    tank.applyPowerUp(RandomUtil.nextInt(4));
                     collected = true;
                 } else {
                     collected = false;
                 }
-            } else if ((current.kind == 3 || current.kind == 4)
+            } else if ((pickup.kind == 3 || pickup.kind == 4)
                     && (!GameController.specialRules || countBarrels() <= 0)
                     && (!GameController.destroyEnemies || GameController.rotateTeams || GameController.countAliveTeams() <= 1)
-                    && Math.abs(tankCopy.posY - current.posY) < 10.0f
-                    && Math.abs(tankCopy.posX - current.posX) < 1.0f * Tank.scale * 556.0f) {
-                if (current.kind == 3 && tankCopy.index == 1) {
+                    && Math.abs(tank.posY - pickup.posY) < 10.0f
+                    && Math.abs(tank.posX - pickup.posX) < 1.0f * Tank.scale * 556.0f) {
+                if (pickup.kind == 3 && tank.index == 1) {
                     GameController.missionComplete = false;
                     Formation formation = GameController.teams[0];
                     formation.finished = true;
                     GameController.setState(GameController.stateResult);
                     collected = true;
-                } else if (current.kind == 4 && tankCopy.index == 0) {
+                } else if (pickup.kind == 4 && tank.index == 0) {
                     GameController.missionComplete = true;
                     Formation formation = GameController.teams[1];
                     formation.finished = true;
@@ -215,8 +199,7 @@ public final class Pickup {
                 collected = false;
             }
 
-            boolean result = collected;
-            if (collected) return result;
+            if (collected) return true;
         }
         return false;
     }
