@@ -145,7 +145,7 @@ public final class GameState extends Scene {
         GameController.render();
     }
 
-    public final void onKeyEvent(PointerEvent event) {
+    public final void onTouchEvent(PointerEvent event) {
         if (GameController.running) {
             if (GameController.roundOver) {
                 return;
@@ -156,7 +156,7 @@ public final class GameState extends Scene {
         }
     }
 
-    public final void onTouchEvent(KeyEvent event) {
+    public final void onKeyEvent(KeyEvent event) {
         if (event.pressed) {
             if (Game.screenWidth >= Game.screenHeight) {
                 if (event.code != 52 && event.code == 54) {

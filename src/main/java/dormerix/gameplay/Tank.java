@@ -121,15 +121,15 @@ public final class Tank
 	   		if (fltT > maxTime)
 	   			break;
 
-	   		float fLst2X = shotPower * 55.0F * (float)Vec2.UNIT.x * fltT;
-	   		float fLst2Y = shotPower * 55.0F * (float)Vec2.UNIT.y * fltT;
-	    	if (Math.sqrt((fLst2X - distX) * (fLst2X - distX) + (fLst2Y - distY) * (fLst2Y - distY)) <= 30.0F)
+	   		float fOffsetX = shotPower * 55.0F * (float)Vec2.UNIT.x * fltT;
+	   		float fOffsetY = shotPower * 55.0F * (float)Vec2.UNIT.y * fltT;
+	    	if (Math.sqrt((fOffsetX - distX) * (fOffsetX - distX) + (fOffsetY - distY) * (fOffsetY - distY)) <= 30.0F)
 	    		continue;
-	    	trajectory[trajectoryCount].x = fLst2X + Vec2.ZERO.x;
-	    	trajectory[trajectoryCount].y = fLst2Y + Vec2.ZERO.y;
+	    	trajectory[trajectoryCount].x = fOffsetX + Vec2.ZERO.x;
+	    	trajectory[trajectoryCount].y = fOffsetY + Vec2.ZERO.y;
 	    	trajectoryCount++;
-	    	distX = fLst2X;
-	    	distY = fLst2Y;
+	    	distX = fOffsetX;
+	    	distY = fOffsetY;
 	    	if (trajectoryCount <= 5)
 	    		continue;
 	    	break;
@@ -477,12 +477,10 @@ public final class Tank
                 }
     		}
 
-    		Tank tank = this;
-
     		// Computer-controlled turn: turn the cannon to a planned shot, walk to a target position or plan a new shot.
     		if (aiLevel == 0 && GameController.stateTimer > 2000 && !shotInFlight)
     		{
-    			final Tank player = (Tank)tank;
+    			final Tank player = this;
 
     			if (player.targetAngle >= 0.0F && player.targetPower >= 0.0F)
     			{
@@ -742,7 +740,6 @@ public final class Tank
 			return false;
 
 		float dx = px - posX;
-		float posY = this.posY;
 		if ((Math.abs(dx) < scale * 556.0F / 2.0F) &&
 			py > this.posY - scale * 384.0F &&
 			py < this.posY)
@@ -852,7 +849,7 @@ public final class Tank
 
 		for (int i = 0; i < GameController.teams[nEnemyTeamIndex].items.size(); i++)
 		{
-			Tank oEnemy = (Tank)GameController.teams[nEnemyTeamIndex].get(i);
+			Tank oEnemy = GameController.teams[nEnemyTeamIndex].get(i);
 			if (oEnemy.alive)
 			{
 				boolean bHitsEnemy = hitsTank(oEnemy, fltLeft, fltTop, fltRight, fltBottom);
@@ -876,7 +873,7 @@ public final class Tank
 
 		    for (int j = 0; j < GameController.teams[nEnemyTeamIndex].items.size(); j++)
 		    {
-		    	Tank oEnemy = (Tank)GameController.teams[nEnemyTeamIndex].get(j);
+		    	Tank oEnemy = GameController.teams[nEnemyTeamIndex].get(j);
 
 		        if (oEnemy.alive)
 		        {
@@ -994,7 +991,6 @@ public final class Tank
 
 		if (bAggressive)
 		{
-    		int nTeam = 0;
     		nTimeMS = 0;
     		int nTimeStep = 60;
 
@@ -1008,10 +1004,10 @@ public final class Tank
             	if (nTimeMS > 5000)
             		break;
 
-            	int nSubteamProximityType = traceShot(nTimeMS, (float)Vec2.ZERO.x, (float)Vec2.ZERO.y, fSpeedX, fSpeedY);
-            	if (nSubteamProximityType >= 0)
+            	int nHit = traceShot(nTimeMS, (float)Vec2.ZERO.x, (float)Vec2.ZERO.y, fSpeedX, fSpeedY);
+            	if (nHit >= 0)
             	{
-            		if ((nSubteamProximityType > 2 || GameController.teams[nSubteamProximityType].aiLevel > 0) && nSubteamProximityType != 10)
+            		if ((nHit > 2 || GameController.teams[nHit].aiLevel > 0) && nHit != 10)
             		{
             			bHitNonPlayerTank = true;
             			break;
@@ -1040,9 +1036,8 @@ public final class Tank
 		}
 		else
 		{
-			int nTeam = 0;
 			nTimeMS = 0;
-			int nSubteamProximityType = 100000;
+			int nHit = 100000;
 
 			do
 			{
@@ -1050,11 +1045,11 @@ public final class Tank
 					break;
 
 				int nTimeStep = 60;
-				nSubteamProximityType = traceShot(nTimeMS, (float)Vec2.ZERO.x, (float)Vec2.ZERO.y, fSpeedX, fSpeedY);
+				nHit = traceShot(nTimeMS, (float)Vec2.ZERO.x, (float)Vec2.ZERO.y, fSpeedX, fSpeedY);
 
-				if (nSubteamProximityType >= 0)
+				if (nHit >= 0)
 				{
-					if ((nSubteamProximityType > 2 || GameController.teams[nSubteamProximityType].aiLevel > 0) && nSubteamProximityType != 10)
+					if ((nHit > 2 || GameController.teams[nHit].aiLevel > 0) && nHit != 10)
 					{
 						bHitNonPlayerTank = true;
 						break;
@@ -1074,7 +1069,7 @@ public final class Tank
 
 			if (bHitNonPlayerTank)
 			{
-				if (nSubteamProximityType == 10 || nSubteamProximityType == 9)
+				if (nHit == 10 || nHit == 9)
 				{
 					angle = fSavedAngle;
 					return false;
