@@ -7,20 +7,20 @@ import java.io.InputStream;
 
 public final class Board {
     private static int timer = -1;
-    private static Vec2[] pointsA;
-    private static Vec2[] pointsB;
-    private static int pointBCount = 0;
+    private static Vec2[] spawnPoints;
+    private static Vec2[] dropPoints;
+    private static int dropPointCount = 0;
     private static int[] indices = new int[20];
     private static int[][] grid;
     public static int rows = 20;
     public static int columns = 20;
 
     public static float getPointX(int index) {
-        return (float) pointsA[index].x;
+        return (float) spawnPoints[index].x;
     }
 
     public static float getPointY(int index) {
-        return (float) pointsA[index].y;
+        return (float) spawnPoints[index].y;
     }
 
     private static String readLine(InputStream input) {
@@ -125,15 +125,15 @@ public final class Board {
             System.out.println("ERROR: COULD NOT CLOSE FILE...");
         }
         timer = -1;
-        pointsA = new Vec2[12];
-        pointsB = new Vec2[12];
+        spawnPoints = new Vec2[12];
+        dropPoints = new Vec2[12];
         int x2 = 0;
         while (x2 < 12) {
-            pointsA[x2] = new Vec2();
-            pointsB[x2] = new Vec2();
+            spawnPoints[x2] = new Vec2();
+            dropPoints[x2] = new Vec2();
             x2++;
         }
-        pointBCount = 0;
+        dropPointCount = 0;
         Pickup.recycleAll();
         int x3 = 0;
         while (x3 < columns) {
@@ -146,9 +146,9 @@ public final class Board {
                     Pickup.spawn(0, px, py);
                     clearCell(x3, y2, 0);
                 } else if (i == 33) {
-                    pointsB[pointBCount].x = px;
-                    pointsB[pointBCount].y = py;
-                    pointBCount++;
+                    dropPoints[dropPointCount].x = px;
+                    dropPoints[dropPointCount].y = py;
+                    dropPointCount++;
                     clearCell(x3, y2, 0);
                 } else if (i == 34) {
                     Pickup.spawn(2, px, py);
@@ -160,47 +160,47 @@ public final class Board {
                     Pickup.spawn(3, px, py);
                     clearCell(x3, y2, 0);
                 } else if (i == 10) {
-                    pointsA[0].x = px;
-                    pointsA[0].y = py;
+                    spawnPoints[0].x = px;
+                    spawnPoints[0].y = py;
                     clearCell(x3, y2, 0);
                 } else if (i == 11) {
-                    pointsA[1].x = px;
-                    pointsA[1].y = py;
+                    spawnPoints[1].x = px;
+                    spawnPoints[1].y = py;
                     clearCell(x3, y2, 0);
                 } else if (i == 12) {
-                    pointsA[2].x = px;
-                    pointsA[2].y = py;
+                    spawnPoints[2].x = px;
+                    spawnPoints[2].y = py;
                     clearCell(x3, y2, 0);
                 } else if (i == 13) {
-                    pointsA[3].x = px;
-                    pointsA[3].y = py;
+                    spawnPoints[3].x = px;
+                    spawnPoints[3].y = py;
                     clearCell(x3, y2, 0);
                 } else if (i == 14) {
-                    pointsA[4].x = px;
-                    pointsA[4].y = py;
+                    spawnPoints[4].x = px;
+                    spawnPoints[4].y = py;
                     clearCell(x3, y2, 0);
                 } else if (i == 15) {
-                    pointsA[5].x = px;
-                    pointsA[5].y = py;
+                    spawnPoints[5].x = px;
+                    spawnPoints[5].y = py;
                     clearCell(x3, y2, 0);
                 } else if (i == 16) {
-                    pointsA[6].x = px;
-                    pointsA[6].y = py;
+                    spawnPoints[6].x = px;
+                    spawnPoints[6].y = py;
                     clearCell(x3, y2, 0);
                 } else if (i == 17) {
-                    pointsA[7].x = px;
-                    pointsA[7].y = py;
+                    spawnPoints[7].x = px;
+                    spawnPoints[7].y = py;
                     clearCell(x3, y2, 0);
                 } else if (i == 18) {
-                    pointsA[8].x = px;
-                    pointsA[8].y = py;
+                    spawnPoints[8].x = px;
+                    spawnPoints[8].y = py;
                     clearCell(x3, y2, 0);
                 }
                 y2++;
             }
             x3++;
         }
-        if (pointBCount > 0) {
+        if (dropPointCount > 0) {
             timer = 2500;
         }
         return true;
@@ -219,23 +219,21 @@ public final class Board {
     }
 
     public static void tick(int dt) {
-        int timer2 = timer;
-        if (timer2 > 0) {
-            int timer3 = timer2 - dt;
-            timer = timer3;
-            if (timer3 <= 0) {
-                if (pointBCount > 0) {
+        if (timer > 0) {
+            timer -= dt;
+            if (timer <= 0) {
+                if (dropPointCount > 0) {
                     int n = 0;
-                    for (int i = 0; i < pointBCount; i++) {
-                        float ly = findLandingY((float) pointsB[i].x, ((float) pointsB[i].y) + 1.0f);
-                        if (!Pickup.hasBoxAt((float) pointsB[i].x, ly)) {
+                    for (int i = 0; i < dropPointCount; i++) {
+                        float ly = findLandingY((float) dropPoints[i].x, ((float) dropPoints[i].y) + 1.0f);
+                        if (!Pickup.hasBoxAt((float) dropPoints[i].x, ly)) {
                             indices[n] = i;
                             n++;
                         }
                     }
                     if (n > 0) {
                         int pi = indices[RandomUtil.nextInt(n)];
-                        Pickup.spawn(1, (float) pointsB[pi].x, (float) pointsB[pi].y);
+                        Pickup.spawn(1, (float) dropPoints[pi].x, (float) dropPoints[pi].y);
                     }
                 }
                 timer = 25000;
