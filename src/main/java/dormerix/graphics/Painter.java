@@ -37,8 +37,8 @@ public final class Painter {
         graphics.fillRect((Game.screenWidth - x) - width, y, width, h);
     }
 
-    public static void setClipRect(int x, int y, int x2, int y2) {
-        graphics.setClip(x, y, x2, y2);
+    public static void setClipRect(int x, int y, int width, int height) {
+        graphics.setClip(x, y, width, height);
     }
 
     public static void drawCentered(Sprite sprite, int x, int y) {
@@ -62,11 +62,11 @@ public final class Painter {
         graphics.drawImage(sprite.image, x, y, anchor);
     }
 
-    public static void drawRegion(Sprite sprite, int x, int y, int x2, int y2, int anchor, int x3, int y3, int anchor2) {
+    public static void drawRegion(Sprite sprite, int srcX, int srcY, int width, int height, int transform, int x, int y, int anchor) {
         if (sprite.needsUpdate()) {
             sprite.nextFrame();
         }
-        graphics.drawRegion(sprite.image, x, y, x2, y2, anchor, x3, y3, anchor2);
+        graphics.drawRegion(sprite.image, srcX, srcY, width, height, transform, x, y, anchor);
     }
 
     public static Image scaleImage(Image source, int targetWidth, int targetHeight) {

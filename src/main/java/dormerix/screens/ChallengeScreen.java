@@ -232,14 +232,14 @@ public final class ChallengeScreen extends BaseScreen
         
         return false;
 	}
-	public final boolean handleKey ( int keyCode, boolean released )
+	public final boolean handleKey ( int keyCode, boolean pressed )
 	{
-		if ( super.handleKey ( keyCode, released ) )
+		if ( super.handleKey ( keyCode, pressed ) )
 		{
 			return true;
 		}
 
-		if ( false == released )
+		if ( false == pressed )
 		{
 			resetKeyState();
 			switch(keyCode)

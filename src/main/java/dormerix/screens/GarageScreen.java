@@ -162,11 +162,11 @@ public final class GarageScreen extends BaseScreen {
 
   }
 
-  public boolean handleKey(int event, boolean longEvent) {
-  	if(super.handleKey(event, longEvent)) {
+  public boolean handleKey(int event, boolean pressed) {
+  	if(super.handleKey(event, pressed)) {
       return true;
     }
-  	if(!longEvent) {
+  	if(!pressed) {
       resetKeyState();
       if(event==100) {
         selectPrevious();

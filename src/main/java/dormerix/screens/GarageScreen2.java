@@ -182,12 +182,12 @@ public final class GarageScreen2 extends BaseScreen {
 
 	}
 	
-	public final boolean handleKey(int keyCode, boolean clear) {
-		if (super.handleKey(keyCode, clear)) {
+	public final boolean handleKey(int keyCode, boolean pressed) {
+		if (super.handleKey(keyCode, pressed)) {
 			return true;
 		}
 
-		if (!clear) {
+		if (!pressed) {
 			clearPointer();
 
 			if (keyCode == 100) {

@@ -168,12 +168,12 @@ public final class HelpScreen extends BaseScreen {
 		return false;
 	}
 	
-	public final boolean handleKey(int keyCode, boolean clear) {
-		if (super.handleKey(keyCode, clear)) {
+	public final boolean handleKey(int keyCode, boolean pressed) {
+		if (super.handleKey(keyCode, pressed)) {
 			return true;
 		}
 
-		if (!clear) {
+		if (!pressed) {
 			clearPointer();
 			if (keyCode == 100) {
 				moveLeft();
