@@ -24,7 +24,6 @@ public final class AchievementPopup {
         background = ImageLoader.load("/achi_popup_bg.png");
         if (background != null) {
             background.prepare();
-            background.getHeight();
         }
     }
 

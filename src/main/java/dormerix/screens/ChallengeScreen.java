@@ -157,8 +157,6 @@ public final class ChallengeScreen extends BaseScreen
 		
 		Painter.drawImage( starImage, Game.width/2, Game.height/3, Graphics.VCENTER | Graphics.HCENTER);
 		
-		int point_x = Game.height;
-		int point_y = Game.height;
 		int y = Game.height/3 - 2*Game.font.getHeight() - 6;
 		String point_text = Game.font.prepareText(String.valueOf(challengeIndex+1) + "/10");
 		TextRenderer.drawText ( point_text, Game.width/2, y, Graphics.VCENTER | Graphics.HCENTER, 0 );

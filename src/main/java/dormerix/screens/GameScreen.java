@@ -249,8 +249,6 @@ public final class GameScreen extends BaseScreen {
 			return handleKey(action, false);
 		}
 		if (e.type == 3) {
-			int px = e.x;
-			int py = e.y;
 			return false;
 		}
 		return false;

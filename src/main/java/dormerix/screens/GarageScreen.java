@@ -121,12 +121,6 @@ public final class GarageScreen extends BaseScreen {
       y+=itemWidth();
     }
 
-    divx=barY;
-    y1=rightArrow.height();
-    y1/=4;
-    x=leftArrow.width();
-    x=Game.screenWidth-leftArrow.width()-x/2;
-
     refreshSelection();
 
   }

@@ -132,11 +132,6 @@ public final class GarageScreen2 extends BaseScreen {
 			y += rowSpacing();
 		}
 
-		int headerHeight = rowsTop;
-		rightArrow.getHeight();
-		leftArrow.getWidth();
-		int screenWidth = Game.screenWidth;
-		leftArrow.getWidth();
 		refreshSelection();
 	}
 

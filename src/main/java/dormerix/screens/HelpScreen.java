@@ -34,21 +34,18 @@ public final class HelpScreen extends BaseScreen {
 		page = 0;
 		keyRepeatEnabled = false;
 
-			int image = 9 * Game.screenWidth / 10 - MenuImages.arrowRightImage.getWidth() / 2;
-			
-			int y = MenuImages.arrowRightImage.getHeight();
-			y = Game.screenHeight;
+			int x = 9 * Game.screenWidth / 10 - MenuImages.arrowRightImage.getWidth() / 2;
 
-			y = Game.screenHeight / 3 - MenuImages.arrowRightImage.getHeight() / 2 - 2 * Game.font.getHeight() - 8;
+			int y = Game.screenHeight / 3 - MenuImages.arrowRightImage.getHeight() / 2 - 2 * Game.font.getHeight() - 8;
 
-			StatButton b = new StatButton(image,y, MenuImages.arrowRightImage, MenuImages.arrowRightSelectedImage, 101);
+			StatButton b = new StatButton(x,y, MenuImages.arrowRightImage, MenuImages.arrowRightSelectedImage, 101);
 			b.setListener(this);
 			b.setDirection(1.0F);
 			addControl(b);
 
-			image = Game.screenWidth / 10;
+			x = Game.screenWidth / 10;
 
-			b = new StatButton(image - MenuImages.arrowLeftImage.getWidth() / 2, y, MenuImages.arrowLeftImage, MenuImages.arrowLeftSelectedImage, 100);
+			b = new StatButton(x - MenuImages.arrowLeftImage.getWidth() / 2, y, MenuImages.arrowLeftImage, MenuImages.arrowLeftSelectedImage, 100);
 			b.setListener(this);
 			b.setDirection(-1.0F);
 			addControl(b);
@@ -71,7 +68,6 @@ public final class HelpScreen extends BaseScreen {
 	}
 
 	public final void onEnter() {
-		int savedScroll = this.savedScroll;
 		scrollOffset = 0;
 		scrollRange = scrollLimit;
 	}

@@ -73,11 +73,7 @@ public final class MapSelectScreen extends BaseScreen
 	public final void paint ()
 	{
 		Painter.drawImage(mapImage,Game.width/2,Game.height/2,Graphics.HCENTER | Graphics.VCENTER);
-		
-		int point_x = Game.height;
-		int point_y = Game.height;
-		int y = Game.height - 5*Game.font.getHeight()/2 - 6;
-		
+
 		mapDescription.paint ();
 	}
 	public final boolean onBack()

@@ -29,10 +29,6 @@ public final class MissionResultScreen extends BaseScreen
 		useMenuBackground = true;
 
 		// Create the buttons
-		if ( ( GameController.gameMode == GameController.modeMultiplayer ) || ( GameController.gameMode != 0 ) )
-		{
-		}
-
 		if ( GameController.gameMode == GameController.modeMultiplayer )
 		{
 			Sprite ok_n = MenuImages.okNormal;
@@ -48,7 +44,6 @@ public final class MissionResultScreen extends BaseScreen
 				CareerData.level += rewardTable[GameController.levelIndex];
 				rewardAmount = rewardTable[GameController.levelIndex];
 				
-				String next = Game.Texts.get ( Language.current, "TID_MISSION_COMPLETED" );
 				CareerData.markCompleted ( GameController.levelIndex );
 				CareerData.markUnlocked ( GameController.levelIndex + 1 );
 				CareerData.save();
@@ -99,9 +94,7 @@ public final class MissionResultScreen extends BaseScreen
 	public final void paint ()
 	{
 		int w = Game.width / 2;
-		int h = Game.height;
 
-		Game.font.getHeight ();
 		int currentY = 0;
 
 		if ( GameController.gameMode == 0 )

@@ -34,17 +34,17 @@ public final class RotatedHelpScreen extends BaseScreen {
 
 		updateText();
 
-			int image = 8 * Game.screenWidth / 10;
+			int x = 8 * Game.screenWidth / 10;
 			int y = Game.screenHeight / 20;
 
-				Button b = new Button(image, y,
+				Button b = new Button(x, y,
 					MenuImages.scrollDownImage, MenuImages.scrollDownSelectedImage, MenuImages.scrollDownImage,
 					101);
 				b.setListener(this);
 				addControl(b);
 
 				y = Game.screenHeight - Game.screenHeight / 20 - MenuImages.scrollUpImage.getHeight();
-				b = new Button(image, y,
+				b = new Button(x, y,
 					MenuImages.scrollUpImage, MenuImages.scrollUpSelectedImage, MenuImages.scrollUpImage,
 					100);
 				b.setListener(this);

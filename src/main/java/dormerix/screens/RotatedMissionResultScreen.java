@@ -28,10 +28,6 @@ public final class RotatedMissionResultScreen extends BaseScreen
 		useMenuBackground = true;
 
 		// Create the buttons
-		if ( ( GameController.gameMode == GameController.modeMultiplayer ) || ( GameController.gameMode != 0 ) )
-		{
-		}
-
 		if ( GameController.gameMode == GameController.modeMultiplayer )
 		{
 			Sprite ok_n = ImageLoader.load ( "/sb_ok_rot90.png" );
@@ -47,7 +43,6 @@ public final class RotatedMissionResultScreen extends BaseScreen
 				CareerData.level += MissionResultScreen.rewardTable[GameController.levelIndex];
 				rewardAmount = MissionResultScreen.rewardTable[GameController.levelIndex];
 				
-				String next = Game.Texts.get ( Language.current, "TID_MISSION_COMPLETED" );
 				CareerData.markCompleted ( GameController.levelIndex );
 				CareerData.markUnlocked ( GameController.levelIndex + 1 );
 				CareerData.save();
@@ -66,10 +61,6 @@ public final class RotatedMissionResultScreen extends BaseScreen
 				Sprite r_s = ImageLoader.load ( "/sb_replay_s_rot90.png" );
 				setSoftKeys ( ok_n, ok_s, r_n, r_s );
 			}
-		}
-		else
-		{
-			
 		}
 	}
 
@@ -94,9 +85,7 @@ public final class RotatedMissionResultScreen extends BaseScreen
 	public final void paint ()
 	{
 		int w = Game.height / 2;
-		int h = Game.width;
 
-		Game.font.getHeight ();
 		int currentY = 0;
 
 		if ( GameController.gameMode == 0 )
