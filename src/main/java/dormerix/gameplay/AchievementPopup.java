@@ -58,8 +58,8 @@ public final class AchievementPopup {
             if (alpha == 4096) {
                 int y = Game.screenHeight;
                 Painter.drawImage(background, Game.screenWidth / 2, y, 33);
-                int fb_y = y - (background.getHeight() / 2);
-                TextRenderer.draw(text, Game.screenWidth / 2, fb_y, 3, 0);
+                int textY = y - (background.getHeight() / 2);
+                TextRenderer.draw(text, Game.screenWidth / 2, textY, 3, 0);
             }
         }
     }

@@ -29,7 +29,7 @@ public final class Shot {
         shotImages[4] = ImageLoader.load("/gameplay/shot_enemy.png");
         freeShots = new Vector();
         activeShots = new Vector();
-        for (int i = 0; i < 64; i = i + 1) {
+        for (int i = 0; i < 64; i++) {
             Shot shot = new Shot();
             freeShots.addElement(shot);
         }
@@ -46,10 +46,10 @@ public final class Shot {
             shot.alive = true;
             shot.posX = x;
             shot.posY = y;
-            shot.position.x = (double)x;
-            shot.position.y = (double)y;
-            shot.velocity.x = (double)velocityX;
-            shot.velocity.y = (double)velocityY;
+            shot.position.x = x;
+            shot.position.y = y;
+            shot.velocity.x = velocityX;
+            shot.velocity.y = velocityY;
             shot.age = 1;
             shot.damage = damage;
             if(shot.imageIndex == 0) {
