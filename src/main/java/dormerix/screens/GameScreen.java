@@ -248,9 +248,6 @@ public final class GameScreen extends BaseScreen {
 			}
 			return handleKey(action, false);
 		}
-		if (e.type == 3) {
-			return false;
-		}
 		return false;
 	}
 
